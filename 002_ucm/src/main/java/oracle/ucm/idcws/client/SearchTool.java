@@ -406,19 +406,19 @@ public class SearchTool
   private static String buildQueryString(ProgramOptionsProcessor op)
   {
     StringBuilder queryBuilder = new StringBuilder();
-    SearchUtils.processDateNumberQueryParam(op, queryBuilder, "dID", new String[0]);
-    SearchUtils.processDateNumberQueryParam(op, queryBuilder, "dRevisionID", new String[] { "revision" });
-    SearchUtils.processStringQueryParam(op, queryBuilder, "dDocName", new String[0]);
+    SearchUtils.processDateNumberQueryParam(op, queryBuilder, "dID");
+    SearchUtils.processDateNumberQueryParam(op, queryBuilder, new String[] { "dRevisionID", "revision" });
+    SearchUtils.processStringQueryParam(op, queryBuilder, "dDocName");
     SearchUtils.processStringQueryParam(op, queryBuilder, false, false, new String[] { "dDocTitle", "title" });
     SearchUtils.processStringQueryParam(op, queryBuilder, false, false, new String[] { "dOriginalName", "name" });
     SearchUtils.processStringQueryParam(op, queryBuilder, false, true, new String[] { "dExtension", "ext" });
     SearchUtils.processStringQueryParam(op, queryBuilder, false, true, new String[] { "xComments", "comments" });
     SearchUtils.processStringQueryParam(op, queryBuilder, new String[] { "xStorageRule", "provider" });
-    SearchUtils.processDateNumberQueryParam(op, queryBuilder, "dFileSize", new String[] { "size" });
-    SearchUtils.processDateNumberQueryParam(op, queryBuilder, "dDocCreatedDate", new String[] { "created", "createDate" });
-    SearchUtils.processDateNumberQueryParam(op, queryBuilder, "dDocLastModifiedDate", new String[] { "modified", "lastModified", "lastModifiedDate" });
+    SearchUtils.processDateNumberQueryParam(op, queryBuilder, new String[] { "dFileSize", "size" });
+    SearchUtils.processDateNumberQueryParam(op, queryBuilder, new String[] { "dDocCreatedDate", "created", "createDate" });
+    SearchUtils.processDateNumberQueryParam(op, queryBuilder, new String[] { "dDocLastModifiedDate", "modified", "lastModified", "lastModifiedDate" });
     
-    SearchUtils.processDateNumberQueryParam(op, queryBuilder, "dInDate", new String[] { "released", "releaseDate" });
+    SearchUtils.processDateNumberQueryParam(op, queryBuilder, new String[] { "dInDate", "released", "releaseDate" });
     SearchUtils.processStringQueryParam(op, queryBuilder, new String[] { "dDocType", "type" });
     SearchUtils.processStringQueryParam(op, queryBuilder, new String[] { "dFormat", "format" });
     SearchUtils.processStringQueryParam(op, queryBuilder, new String[] { "dDocAuthor", "author" });
@@ -427,7 +427,7 @@ public class SearchTool
     SearchUtils.processStringQueryParam(op, queryBuilder, new String[] { "dDocCreator", "creator" });
     SearchUtils.processStringQueryParam(op, queryBuilder, new String[] { "dDocLastModifier", "modifier", "lastModifier" });
     
-    SearchUtils.processDateNumberQueryParam(op, queryBuilder, "xCollectionID", new String[] { "dCollectionID", "collectionID" });
+    SearchUtils.processDateNumberQueryParam(op, queryBuilder, new String[] { "xCollectionID", "dCollectionID", "collectionID" });
     String queryText = queryBuilder.toString();
     
     return queryText;
