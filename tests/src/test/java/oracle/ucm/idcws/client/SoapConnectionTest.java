@@ -1,0 +1,93 @@
+package oracle.ucm.idcws.client;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static testsupport.StandIn.output;
+import static testsupport.StandIn.soap;
+import static testsupport.StandIn.soapUrl;
+
+import java.io.File;
+import java.net.Authenticator;
+import java.net.ProxySelector;
+import java.nio.file.Files;
+
+import javax.xml.ws.WebServiceException;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+import testsupport.ForwardProxy;
+import testsupport.StandIn;
+
+public class SoapConnectionTest
+{
+  @Rule
+  public TemporaryFolder m_folder = new TemporaryFolder();
+
+  private static String ping(String... args) throws Exception
+  {
+    UploadTool tool = new UploadTool();
+    return output(() -> {
+      tool.setup(args);
+      tool.run();
+    });
+  }
+
+  @Test
+  public void guestAndWebLogicStackPing() throws Exception
+  {
+    assertTrue(ping("--url=" + soapUrl(), "--guest", "--ping").contains("Connection test successful."));
+    assertTrue(ping(soap("--stack=wl", "--ping")).contains("Connection test successful."));
+  }
+
+  @Test
+  public void wrongPasswordFails() throws Exception
+  {
+    try
+    {
+      ping("--url=" + soapUrl(), "--username=" + StandIn.USER, "--password=wrong", "--ping");
+      fail("a wrong password was accepted");
+    }
+    catch (WebServiceException e)
+    {
+      assertTrue(e.getMessage().contains("401"));
+    }
+  }
+
+  @Test
+  public void requestsGoThroughTheAuthenticatingProxy() throws Exception
+  {
+    ProxySelector selector = ProxySelector.getDefault();
+    try (ForwardProxy proxy = new ForwardProxy("puser", "ppass"))
+    {
+      ping(soap("--ping", "--proxyHost=127.0.0.1", "--proxyPort=" + proxy.getPort(), "--proxyUsername=puser",
+          "--proxyPassword=ppass"));
+      assertTrue(proxy.m_forwarded.get() >= 1);
+    }
+    finally
+    {
+      ProxySelector.setDefault(selector);
+      Authenticator.setDefault(null);
+    }
+  }
+
+  @Test
+  public void logFileAppendsAndPropertiesFileSuppliesOptions() throws Exception
+  {
+    File log = m_folder.newFile("tool.log");
+    File properties = m_folder.newFile("tool.properties");
+    Files.write(properties.toPath(), ("url=" + soapUrl() + "\nusername=" + StandIn.USER + "\npassword=" + StandIn.PASSWORD
+        + "\nping=true\nLOG_FILE_APPEND=true\n").getBytes("UTF-8"));
+    for (int i = 0; i < 2; i++)
+    {
+      UploadTool tool = new UploadTool();
+      tool.setup(new String[] { "--propertiesFile=" + properties, "--logFile=" + log });
+      tool.run();
+      tool.closeLog();
+    }
+    String text = new String(Files.readAllBytes(log.toPath()), "UTF-8");
+    assertEquals(2, text.split("Connection test successful.", -1).length - 1);
+  }
+}
