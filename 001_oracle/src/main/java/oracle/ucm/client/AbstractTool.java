@@ -35,9 +35,9 @@ import oracle.ucm.client.auth.AuthProxyClient;
 import oracle.ucm.client.auth.URLConnectionFactory;
 import oracle.ucm.client.auth.URLConnectionProxySelector;
 import oracle.ucm.client.i18n.ClientMessages;
-import oracle.ucm.client.utils.ClientUtils;
-import oracle.ucm.client.utils.LogUtils;
-import oracle.ucm.client.utils.ProgramOptionsProcessor;
+import oracle.ucm.idcws.client.utils.ClientUtils;
+import oracle.ucm.idcws.client.utils.LogUtils;
+import oracle.ucm.idcws.client.utils.ProgramOptionsProcessor;
 
 /**
  * Base class for command-line tools that talk to a content server. setup builds the merged

@@ -15,8 +15,8 @@ import oracle.stellent.ridc.model.DataObject;
 import oracle.stellent.ridc.model.DataResultSet;
 import oracle.stellent.ridc.protocol.ServiceResponse;
 import oracle.ucm.client.i18n.ClientMessages;
-import oracle.ucm.client.utils.ClientUtils;
-import oracle.ucm.client.utils.ProgramOptionsProcessor;
+import oracle.ucm.idcws.client.utils.ClientUtils;
+import oracle.ucm.idcws.client.utils.ProgramOptionsProcessor;
 
 /**
  * Command-line tool that fetches one content item with the GET_FILE service, writes it to a local

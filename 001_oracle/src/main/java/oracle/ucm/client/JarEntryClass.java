@@ -8,7 +8,9 @@ import java.net.URL;
 import java.net.URLClassLoader;
 import java.util.Locale;
 
-import oracle.ucm.client.utils.ClientUtils;
+import oracle.ucm.idcws.client.SearchTool;
+import oracle.ucm.idcws.client.StorageTool;
+import oracle.ucm.idcws.client.utils.ClientUtils;
 
 /**
  * Launcher that picks a tool by the first argument and passes the rest of the arguments to that

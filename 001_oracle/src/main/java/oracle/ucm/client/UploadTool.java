@@ -20,15 +20,15 @@ import oracle.stellent.ridc.model.DataBinder;
 import oracle.stellent.ridc.model.TransferFile;
 import oracle.stellent.ridc.protocol.ServiceException;
 import oracle.stellent.ridc.protocol.ServiceResponse;
-import oracle.ucm.client.bulk.ExecutorMonitor;
-import oracle.ucm.client.bulk.UploadException;
+import oracle.ucm.idcws.client.bulk.ExecutorMonitor;
+import oracle.ucm.idcws.client.bulk.UploadException;
 import oracle.ucm.client.bulk.UploadThread;
 import oracle.ucm.client.i18n.ClientMessages;
 import oracle.ucm.client.model.content.CheckinSource;
 import oracle.ucm.client.model.content.impl.LocalFileCheckinSource;
 import oracle.ucm.client.model.response.CheckinResponse;
-import oracle.ucm.client.utils.ClientUtils;
-import oracle.ucm.client.utils.ProgramOptionsProcessor;
+import oracle.ucm.idcws.client.utils.ClientUtils;
+import oracle.ucm.idcws.client.utils.ProgramOptionsProcessor;
 
 /**
  * Command-line driver class for uploading documents to Oracle WebCenter Content.

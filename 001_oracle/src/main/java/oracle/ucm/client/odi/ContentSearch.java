@@ -8,7 +8,7 @@ import java.util.ResourceBundle;
 import oracle.odi.sdk.opentools.IOpenTool;
 import oracle.odi.sdk.opentools.IOpenToolParameter;
 import oracle.odi.sdk.opentools.OpenToolExecutionException;
-import oracle.ucm.client.SearchTool;
+import oracle.ucm.idcws.client.SearchTool;
 
 /**
  * Content Search Open Tool.

@@ -1,6 +1,12 @@
 package oracle.ucm.idcws.client.utils;
 
 import java.io.PrintWriter;
+import java.util.Map;
+
+import oracle.stellent.ridc.model.DataBinder;
+import oracle.stellent.ridc.model.DataObject;
+import oracle.stellent.ridc.model.DataResultSet;
+import oracle.stellent.ridc.model.TransferFile;
 
 import oracle.ucm.idcws.generic.obj.Container;
 import oracle.ucm.idcws.generic.obj.Field;
@@ -129,6 +135,51 @@ public class LogUtils {
 
     log(prefix + "WebKey: " + g.getWebKey());
     logService(g.getService(), prefix);
+  }
+
+  /**
+   * Utility method for logging DataBinder objects.
+   * 
+   * @param db DataBinder object to log.
+   * @param prefix Indent text to prefix each line of output.
+   */
+  public void logDataBinder(DataBinder db, String prefix) {
+    if (db == null) {
+      log(prefix + "** DataBinder is NULL");
+      return;
+    }
+
+    log(prefix + m_lessThan + "localdata" + m_greaterThan);
+
+    for (Map.Entry<String, String> field : db.getLocalData().entrySet()) {
+      log(prefix + m_indent + field.getKey() + "=" + field.getValue());
+    }
+
+    log(prefix + m_lessThan + "/localdata" + m_greaterThan);
+
+    for (Map.Entry<String, DataResultSet> rs : db.getResultSets().entrySet()) {
+      log(prefix + m_lessThan + "resultset name='" + rs.getKey() + "'" + m_greaterThan);
+
+      int index = 0;
+
+      for (DataObject row : rs.getValue().getRows()) {
+        log(prefix + m_indent + m_lessThan + "row index=" + index++ + m_greaterThan);
+
+        for (Map.Entry<String, String> field : row.entrySet()) {
+          log(prefix + m_indent + m_indent + field.getKey() + "=" + field.getValue());
+        }
+
+        log(prefix + m_indent + m_lessThan + "/row" + m_greaterThan);
+      }
+
+      log(prefix + m_lessThan + "/resultset" + m_greaterThan);
+    }
+
+    // Only the name of each file is logged, not its contents.
+    for (Map.Entry<String, TransferFile> f : db.getFiles().entrySet()) {
+      log(prefix + m_lessThan + "file name='" + f.getKey() + "' href='" + f.getValue().getFileName() + "'" + m_greaterThan);
+      log(prefix + m_lessThan + "/file" + m_greaterThan);
+    }
   }
 
   // ----------------------------------

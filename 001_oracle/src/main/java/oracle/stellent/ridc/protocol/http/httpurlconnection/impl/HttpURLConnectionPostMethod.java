@@ -1,0 +1,105 @@
+package oracle.stellent.ridc.protocol.http.httpurlconnection.impl;
+
+import java.io.ByteArrayInputStream;
+import java.io.FilterInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.io.SequenceInputStream;
+import java.net.HttpURLConnection;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+
+import oracle.stellent.ridc.common.http.RIDCHttpPostMethod;
+import oracle.stellent.ridc.model.TransferFile;
+import oracle.stellent.ridc.protocol.ProtocolException;
+
+/**
+ * A multipart/form-data POST of a {@link HttpURLConnectionClient}: the parameters, then a part per
+ * file named by its binder key. The body is streamed once, so credentials are only sent up front.
+ */
+public class HttpURLConnectionPostMethod extends HttpURLConnectionGetMethod implements RIDCHttpPostMethod {
+
+  final Map<String, TransferFile> files = new LinkedHashMap<String, TransferFile>();
+
+  HttpURLConnectionPostMethod(String url, HttpURLConnectionClient client) {
+    super(url, client);
+  }
+
+  @Override
+  public void addFile(String name, TransferFile file) {
+    files.put(name, file);
+  }
+
+  @Override
+  public int execute() throws ProtocolException, IOException {
+    String boundary = "----" + UUID.randomUUID();
+    List<InputStream> parts = new ArrayList<InputStream>();
+    long length = multipart(boundary, parameters, files, parts);
+    HttpURLConnection c = open(url, client.preemptiveAuthentication);
+    c.setRequestMethod("POST");
+    c.setDoOutput(true);
+    c.setFixedLengthStreamingMode(length);
+    c.setRequestProperty("Content-Type", "multipart/form-data; boundary=" + boundary);
+    try (OutputStream out = c.getOutputStream();
+         InputStream body = new SequenceInputStream(Collections.enumeration(parts))) {
+      body.transferTo(out);
+    }
+    return receive(c);
+  }
+
+  /**
+   * Adds the parts of a multipart/form-data body to the list and returns its length. The bytes of
+   * each file are reported to its transfer listener as they are read.
+   */
+  public static long multipart(String boundary, List<String[]> parameters, Map<String, TransferFile> files,
+                               List<InputStream> parts) throws IOException {
+    long length = 0;
+    StringBuilder text = new StringBuilder();
+    for (String[] parameter : parameters) {
+      text.append("--").append(boundary).append("\r\nContent-Disposition: form-data; name=\"").append(parameter[0])
+          .append("\"\r\nContent-Type: text/plain; charset=UTF-8\r\n\r\n")
+          .append(parameter[1] == null ? "" : parameter[1]).append("\r\n");
+    }
+    for (Map.Entry<String, TransferFile> entry : files.entrySet()) {
+      final TransferFile file = entry.getValue();
+      text.append("--").append(boundary).append("\r\nContent-Disposition: form-data; name=\"").append(entry.getKey())
+          .append("\"; filename=\"").append(file.getFileName().replace("\"", "%22")).append("\"\r\nContent-Type: ")
+          .append(file.getContentType()).append("\r\n\r\n");
+      byte[] head = text.toString().getBytes(StandardCharsets.UTF_8);
+      parts.add(new ByteArrayInputStream(head));
+      length += head.length + file.getContentLength();
+      parts.add(new FilterInputStream(file.getInputStream()) {
+        @Override
+        public int read() throws IOException {
+          int b = super.read();
+          report(b < 0 ? -1 : 1);
+          return b;
+        }
+
+        @Override
+        public int read(byte[] buffer, int offset, int count) throws IOException {
+          int read = super.read(buffer, offset, count);
+          report(read);
+          return read;
+        }
+
+        private void report(int bytes) {
+          if (bytes > 0 && file.getTransferListener() != null) {
+            file.getTransferListener().transferred(bytes);
+          }
+        }
+      });
+      text = new StringBuilder("\r\n");
+    }
+    text.append("--").append(boundary).append("--\r\n");
+    byte[] tail = text.toString().getBytes(StandardCharsets.UTF_8);
+    parts.add(new ByteArrayInputStream(tail));
+    return length + tail.length;
+  }
+}
