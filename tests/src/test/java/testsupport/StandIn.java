@@ -48,6 +48,23 @@ public class StandIn
     return args;
   }
 
+  public static String ridcUrl() throws Exception
+  {
+    return "http://127.0.0.1:" + server().getPort() + "/cs/idcplg";
+  }
+
+  /** The connection options of the RIDC tools over HTTP with the given library, then the given ones. */
+  public static String[] ridc(String library, String... options) throws Exception
+  {
+    String[] args = new String[options.length + 4];
+    args[0] = "--url=" + ridcUrl();
+    args[1] = "--username=" + USER;
+    args[2] = "--password=" + PASSWORD;
+    args[3] = "--httpLibrary=" + library;
+    System.arraycopy(options, 0, args, 4, options.length);
+    return args;
+  }
+
   /** Runs the task and returns what it printed to System.out. */
   public static String output(Task task) throws Exception
   {

@@ -174,10 +174,12 @@ public class HTTPConnection
         }
       }
       int status = connection.getResponseCode();
-      List<String> setCookies = connection.getHeaderFields().get("Set-Cookie");
-      for (String setCookie : (setCookies == null || cookies == null) ? new ArrayList<String>() : setCookies)
+      for (java.util.Map.Entry<String, List<String>> header : connection.getHeaderFields().entrySet())
       {
-        cookies.responseCookie(setCookie, getHost(), m_context);
+        for (String setCookie : ("Set-Cookie".equalsIgnoreCase(header.getKey()) && cookies != null) ? header.getValue() : new ArrayList<String>())
+        {
+          cookies.responseCookie(setCookie, getHost(), m_context);
+        }
       }
       String challenge = connection.getHeaderField("WWW-Authenticate");
       if (status == 401 && body == null && authorization == null && challenge != null && challenge.startsWith("Basic "))

@@ -1,10 +1,11 @@
 /*
  * The content server stand-in: a small working replacement for the content server the clients
  * talk to, serving the services of ContentStore on the loopback address only. Transports: SOAP at
- * /idcws/GenericSoapPort (WSDL at ?WSDL, MTOM).
+ * /idcws/GenericSoapPort (WSDL at ?WSDL, MTOM), RIDC over HTTP at /cs/idcplg with the auth-proxy
+ * endpoint /authproxy, and RIDC over a socket (idc://) on its own port.
  *
- * Usage: java -jar content-server-stand-in.jar --port=N --user=name:password [--user=...]
- *            [--folder=/Path ...] [--storageRule=Name ...]
+ * Usage: java -jar content-server-stand-in.jar --port=N --idcPort=N --user=name:password
+ *            [--user=...] [--folder=/Path ...] [--storageRule=Name ...]
  * Port 0 (the default) takes a free port; the ports are printed at start.
  */
 package stubs.server;
@@ -34,10 +35,12 @@ public class ContentServer
   private final Map<String, String> m_users = new LinkedHashMap<String, String>();
   private final ContentStore m_store;
   private final HttpServer m_http;
+  private final IdcSocketServer m_idc;
 
   public ContentServer(String[] args) throws IOException
   {
     int port = 0;
+    int idcPort = 0;
     List<String> folders = new ArrayList<String>();
     List<String> storageRules = new ArrayList<String>();
     for (String arg : args)
@@ -46,6 +49,10 @@ public class ContentServer
       if (arg.startsWith("--port="))
       {
         port = Integer.parseInt(value);
+      }
+      else if (arg.startsWith("--idcPort="))
+      {
+        idcPort = Integer.parseInt(value);
       }
       else if (arg.startsWith("--user=") && value.indexOf(':') > 0)
       {
@@ -62,7 +69,7 @@ public class ContentServer
       else
       {
         throw new IllegalArgumentException("Unknown option " + arg
-            + "; usage: --port=N --user=name:password [--folder=/Path] [--storageRule=Name]");
+            + "; usage: --port=N --idcPort=N --user=name:password [--folder=/Path] [--storageRule=Name]");
       }
     }
     if (storageRules.isEmpty())
@@ -75,7 +82,11 @@ public class ContentServer
     HttpContext soap = m_http.createContext("/idcws/GenericSoapPort");
     soap.getFilters().add(new BasicAuthFilter());
     Endpoint.create(new GenericSoapEndpoint(this)).publish(soap);
+    IdcHttpHandler ridc = new IdcHttpHandler(this);
+    m_http.createContext("/cs/idcplg", ridc);
+    m_http.createContext("/authproxy", ridc);
     m_http.start();
+    m_idc = new IdcSocketServer(this, idcPort);
   }
 
   public static void main(String[] args) throws IOException
@@ -83,6 +94,9 @@ public class ContentServer
     ContentServer server = new ContentServer(args);
     System.out.println("Content server stand-in listening on 127.0.0.1:" + server.getPort());
     System.out.println("  SOAP: http://127.0.0.1:" + server.getPort() + "/idcws");
+    System.out.println("  RIDC: http://127.0.0.1:" + server.getPort() + "/cs/idcplg");
+    System.out.println("  RIDC: idc://127.0.0.1:" + server.getIdcPort());
+    System.out.println("  auth proxy: http://127.0.0.1:" + server.getPort() + "/authproxy");
   }
 
   public int getPort()
@@ -90,9 +104,26 @@ public class ContentServer
     return m_http.getAddress().getPort();
   }
 
-  public void stop()
+  public int getIdcPort()
+  {
+    return m_idc.getPort();
+  }
+
+  public void stop() throws IOException
   {
     m_http.stop(0);
+    m_idc.close();
+  }
+
+  public boolean isUser(String user)
+  {
+    return m_users.containsKey(user);
+  }
+
+  /** The user whose sessions the auth-proxy endpoint hands out. */
+  public String getFirstUser()
+  {
+    return m_users.keySet().iterator().next();
   }
 
   public ContentStore getStore()

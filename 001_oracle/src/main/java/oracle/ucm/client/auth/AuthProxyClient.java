@@ -13,6 +13,7 @@ import java.security.Principal;
 import java.security.PrivateKey;
 import java.security.cert.X509Certificate;
 import java.util.List;
+import java.util.Map;
 
 import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.KeyManager;
@@ -58,10 +59,13 @@ public class AuthProxyClient {
           + connection.getResponseMessage());
       }
       StringBuilder cookies = new StringBuilder();
-      List<String> setCookies = connection.getHeaderFields().get("Set-Cookie");
-      for (String setCookie : (setCookies == null) ? java.util.Collections.<String>emptyList() : setCookies) {
-        for (HttpCookie cookie : HttpCookie.parse(setCookie)) {
-          cookies.append(cookies.length() == 0 ? "" : "; ").append(cookie.getName()).append('=').append(cookie.getValue());
+      for (Map.Entry<String, List<String>> header : connection.getHeaderFields().entrySet()) {
+        if ("Set-Cookie".equalsIgnoreCase(header.getKey())) {
+          for (String setCookie : header.getValue()) {
+            for (HttpCookie cookie : HttpCookie.parse(setCookie)) {
+              cookies.append(cookies.length() == 0 ? "" : "; ").append(cookie.getName()).append('=').append(cookie.getValue());
+            }
+          }
         }
       }
       connection.disconnect();

@@ -89,7 +89,8 @@ public class IdcHttpProtocol implements Protocol
     {
       client.addCookie(cookie);
     }
-    client.setCredentials("any", context.getCredentials());
+    // A context without a user (signed in by cookies alone) sends no credentials.
+    client.setCredentials("any", (context.getUser() == null) ? null : context.getCredentials());
     boolean hasFiles = !binder.getFiles().isEmpty();
     client.setAuthenticationPreemptive(hasFiles);
 

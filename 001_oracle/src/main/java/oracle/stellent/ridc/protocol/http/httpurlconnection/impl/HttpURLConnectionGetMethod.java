@@ -106,11 +106,12 @@ public class HttpURLConnectionGetMethod implements RIDCHttpGetMethod {
   int receive(HttpURLConnection c) throws IOException {
     connection = c;
     statusCode = c.getResponseCode();
-    List<String> setCookies = c.getHeaderFields().get("Set-Cookie");
-    if (setCookies != null) {
-      for (String setCookie : setCookies) {
-        for (HttpCookie cookie : HttpCookie.parse(setCookie)) {
-          client.cookieStore.add(null, cookie);
+    for (Map.Entry<String, List<String>> header : c.getHeaderFields().entrySet()) {
+      if ("Set-Cookie".equalsIgnoreCase(header.getKey())) {
+        for (String setCookie : header.getValue()) {
+          for (HttpCookie cookie : HttpCookie.parse(setCookie)) {
+            client.cookieStore.add(null, cookie);
+          }
         }
       }
     }

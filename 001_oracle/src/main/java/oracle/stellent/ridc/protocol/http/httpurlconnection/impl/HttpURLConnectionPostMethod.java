@@ -6,7 +6,14 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.SequenceInputStream;
+import java.net.Authenticator;
 import java.net.HttpURLConnection;
+import java.net.InetSocketAddress;
+import java.net.PasswordAuthentication;
+import java.net.Proxy;
+import java.net.ProxySelector;
+import java.net.URISyntaxException;
+import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -42,6 +49,10 @@ public class HttpURLConnectionPostMethod extends HttpURLConnectionGetMethod impl
     List<InputStream> parts = new ArrayList<InputStream>();
     long length = multipart(boundary, parameters, files, parts);
     HttpURLConnection c = open(url, client.preemptiveAuthentication);
+    String proxyAuthorization = (client.proxyAuthorization == null) ? proxyAuthorization(new URL(url)) : null;
+    if (proxyAuthorization != null) {
+      c.setRequestProperty("Proxy-Authorization", proxyAuthorization);
+    }
     c.setRequestMethod("POST");
     c.setDoOutput(true);
     c.setFixedLengthStreamingMode(length);
@@ -51,6 +62,29 @@ public class HttpURLConnectionPostMethod extends HttpURLConnectionGetMethod impl
       body.transferTo(out);
     }
     return receive(c);
+  }
+
+  /**
+   * A streamed body cannot be sent again after a 407, so the credentials that the default
+   * authenticator holds for the proxy the default selector picks go up front; null if none.
+   */
+  static String proxyAuthorization(URL target) throws IOException {
+    ProxySelector selector = ProxySelector.getDefault();
+    try {
+      for (Proxy proxy : (selector == null) ? Collections.<Proxy>emptyList() : selector.select(target.toURI())) {
+        if (proxy.type() == Proxy.Type.HTTP && proxy.address() instanceof InetSocketAddress) {
+          InetSocketAddress address = (InetSocketAddress) proxy.address();
+          PasswordAuthentication credentials = Authenticator.requestPasswordAuthentication(address.getHostString(),
+              address.getAddress(), address.getPort(), target.getProtocol(), "", "basic", target,
+              Authenticator.RequestorType.PROXY);
+          return (credentials == null) ? null
+              : BasicAuth.authorization(credentials.getUserName(), new String(credentials.getPassword()));
+        }
+      }
+    } catch (URISyntaxException e) {
+      throw new IOException(e);
+    }
+    return null;
   }
 
   /**
