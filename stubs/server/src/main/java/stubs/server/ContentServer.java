@@ -2,7 +2,8 @@
  * The content server stand-in: a small working replacement for the content server the clients
  * talk to, serving the services of ContentStore on the loopback address only. Transports: SOAP at
  * /idcws/GenericSoapPort (WSDL at ?WSDL, MTOM), RIDC over HTTP at /cs/idcplg with the auth-proxy
- * endpoint /authproxy, and RIDC over a socket (idc://) on its own port.
+ * endpoint /authproxy, RIDC over a socket (idc://) on its own port, and RIDC's JAX-WS kind at
+ * /idcnativews.
  *
  * Usage: java -jar content-server-stand-in.jar --port=N --idcPort=N --user=name:password
  *            [--user=...] [--folder=/Path ...] [--storageRule=Name ...]
@@ -85,6 +86,7 @@ public class ContentServer
     IdcHttpHandler ridc = new IdcHttpHandler(this);
     m_http.createContext("/cs/idcplg", ridc);
     m_http.createContext("/authproxy", ridc);
+    m_http.createContext("/idcnativews", new NativeWsHandler(this));
     m_http.start();
     m_idc = new IdcSocketServer(this, idcPort);
   }
@@ -96,6 +98,7 @@ public class ContentServer
     System.out.println("  SOAP: http://127.0.0.1:" + server.getPort() + "/idcws");
     System.out.println("  RIDC: http://127.0.0.1:" + server.getPort() + "/cs/idcplg");
     System.out.println("  RIDC: idc://127.0.0.1:" + server.getIdcPort());
+    System.out.println("  RIDC JAX-WS: http://127.0.0.1:" + server.getPort() + "/idcnativews");
     System.out.println("  auth proxy: http://127.0.0.1:" + server.getPort() + "/authproxy");
   }
 

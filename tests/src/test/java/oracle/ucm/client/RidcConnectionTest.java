@@ -93,6 +93,17 @@ public class RidcConnectionTest
   }
 
   @Test
+  public void jaxwsConnectionChecksInAndDownloads() throws Exception
+  {
+    String url = "--url=http://127.0.0.1:" + StandIn.server().getPort() + "/idcnativews";
+    String dID = upload(new String[] { url, "--username=weblogic", "--password=welcome1", "--quiet",
+        "--primaryFile=" + file("native.txt", "native"), "--jaxwsPolicy=oracle/wss_http_token_client_policy" }).getDId();
+    File out = new File(m_folder.getRoot(), "native-copy.txt");
+    download(new String[] { url, "--username=weblogic", "--dID=" + dID, "--outputFile=" + out, "--quiet" });
+    assertEquals("native", new String(Files.readAllBytes(out.toPath()), "UTF-8"));
+  }
+
+  @Test
   public void authProxyCookiesAndAuthHandlerSignIn() throws Exception
   {
     String authProxy = "--authProxy=http://127.0.0.1:" + StandIn.server().getPort() + "/authproxy";

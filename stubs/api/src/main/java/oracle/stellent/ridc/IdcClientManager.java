@@ -9,6 +9,8 @@ import oracle.stellent.ridc.protocol.http.IdcHttpClientConfig;
 import oracle.stellent.ridc.protocol.http.IdcHttpProtocol;
 import oracle.stellent.ridc.protocol.intradoc.IntradocClientConfig;
 import oracle.stellent.ridc.protocol.intradoc.IntradocProtocol;
+import oracle.stellent.ridc.protocol.jaxws.JaxWSClientConfig;
+import oracle.stellent.ridc.protocol.jaxws.JaxWSProtocol;
 
 public class IdcClientManager
 {
@@ -19,6 +21,11 @@ public class IdcClientManager
     {
       IntradocClientConfig config = new IntradocClientConfig(url);
       return new IdcClient(config, new IntradocProtocol(config));
+    }
+    if ((lower.startsWith("http://") || lower.startsWith("https://")) && lower.replaceAll("/+$", "").endsWith("/idcnativews"))
+    {
+      JaxWSClientConfig config = new JaxWSClientConfig(url);
+      return new IdcClient(config, new JaxWSProtocol(config));
     }
     if (lower.startsWith("http://") || lower.startsWith("https://"))
     {

@@ -1,0 +1,135 @@
+/*
+ * Stand-in for the RIDC library (the JAX-WS protocol, over SAAJ): the binder goes to the
+ * /idcnativews URL as a SOAP message whose body element {urn:idcnativews}hda holds the HDA text
+ * (local data plus IdcUser, the user named in the request), with each file as an attachment whose
+ * Content-Id is its binder key and whose Content-Disposition names the file. Credentials go as HTTP
+ * Basic when the context has a password. The answer is a SOAP message of the same form: with an
+ * attachment it is a STREAM response of that file, else a BINDER response of the HDA text. The
+ * config's stack, policy and JPS file are not applied: they configure sign-in services that are
+ * not rebuilt.
+ */
+package oracle.stellent.ridc.protocol.jaxws;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.OutputStreamWriter;
+import java.io.StringReader;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.Base64;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.Map;
+
+import javax.xml.namespace.QName;
+import javax.xml.soap.AttachmentPart;
+import javax.xml.soap.MessageFactory;
+import javax.xml.soap.SOAPConnection;
+import javax.xml.soap.SOAPConnectionFactory;
+import javax.xml.soap.SOAPException;
+import javax.xml.soap.SOAPMessage;
+
+import oracle.stellent.ridc.IdcClientException;
+import oracle.stellent.ridc.IdcContext;
+import oracle.stellent.ridc.auth.Credentials;
+import oracle.stellent.ridc.model.DataBinder;
+import oracle.stellent.ridc.model.TransferFile;
+import oracle.stellent.ridc.model.serialize.HdaBinderSerializer;
+import oracle.stellent.ridc.protocol.Protocol;
+import oracle.stellent.ridc.protocol.ProtocolException;
+import oracle.stellent.ridc.protocol.ServiceResponse;
+
+public class JaxWSProtocol implements Protocol
+{
+  public static final QName HDA = new QName("urn:idcnativews", "hda");
+
+  private final JaxWSClientConfig m_config;
+
+  public JaxWSProtocol(JaxWSClientConfig config)
+  {
+    m_config = config;
+  }
+
+  /** A SOAP message whose body holds the binder's local data and result sets as HDA text. */
+  public static SOAPMessage createMessage(DataBinder binder) throws SOAPException, IOException
+  {
+    ByteArrayOutputStream hda = new ByteArrayOutputStream();
+    HdaBinderSerializer.write(binder, new OutputStreamWriter(hda, StandardCharsets.UTF_8));
+    SOAPMessage message = MessageFactory.newInstance().createMessage();
+    message.getSOAPBody().addBodyElement(HDA).addTextNode(hda.toString("UTF-8"));
+    return message;
+  }
+
+  /** The binder in the body of the message. */
+  public static DataBinder readBinder(SOAPMessage message) throws SOAPException, IOException
+  {
+    Iterator<?> elements = message.getSOAPBody().getChildElements(HDA);
+    if (!elements.hasNext())
+    {
+      throw new SOAPException("No " + HDA + " element in the message body");
+    }
+    return HdaBinderSerializer.read(new StringReader(((javax.xml.soap.SOAPElement) elements.next()).getValue()));
+  }
+
+  public ServiceResponse sendRequest(IdcContext context, DataBinder binder) throws IdcClientException
+  {
+    DataBinder request = new DataBinder();
+    request.getLocalData().putAll(binder.getLocalData());
+    request.putLocal("IdcUser", context.getUser());
+    SOAPConnection connection = null;
+    try
+    {
+      SOAPMessage message = createMessage(request);
+      for (Map.Entry<String, TransferFile> entry : binder.getFiles().entrySet())
+      {
+        TransferFile file = entry.getValue();
+        AttachmentPart part = message.createAttachmentPart();
+        part.setRawContent(file.getInputStream(), file.getContentType());
+        part.setContentId(entry.getKey());
+        part.setMimeHeader("Content-Disposition", "attachment; name=\"" + entry.getKey() + "\"; filename=\""
+            + file.getFileName().replace("\"", "%22") + "\"");
+        message.addAttachmentPart(part);
+      }
+      Credentials credentials = context.getCredentials();
+      if (credentials instanceof Credentials.BasicCredentials && ((Credentials.BasicCredentials) credentials).getPassword() != null)
+      {
+        String pair = credentials.getUserName() + ":" + ((Credentials.BasicCredentials) credentials).getPassword();
+        message.getMimeHeaders().setHeader("Authorization", "Basic " + Base64.getEncoder().encodeToString(pair.getBytes(StandardCharsets.UTF_8)));
+      }
+      message.saveChanges();
+      connection = SOAPConnectionFactory.newInstance().createConnection();
+      SOAPMessage answer = connection.call(message, new URL(m_config.getConnectionString()));
+      Map<String, String> headers = new HashMap<String, String>();
+      Iterator<?> attachments = answer.getAttachments();
+      if (attachments.hasNext())
+      {
+        AttachmentPart file = (AttachmentPart) attachments.next();
+        byte[] bytes = file.getRawContentBytes();
+        headers.put("Content-Length", String.valueOf(bytes.length));
+        headers.put("Content-Type", file.getContentType());
+        return new ServiceResponse(ServiceResponse.ResponseType.STREAM, new ByteArrayInputStream(bytes), headers, () -> { });
+      }
+      ByteArrayOutputStream hda = new ByteArrayOutputStream();
+      HdaBinderSerializer.write(readBinder(answer), new OutputStreamWriter(hda, StandardCharsets.UTF_8));
+      return new ServiceResponse(ServiceResponse.ResponseType.BINDER, new ByteArrayInputStream(hda.toByteArray()), headers, () -> { });
+    }
+    catch (SOAPException | IOException e)
+    {
+      throw new ProtocolException(e);
+    }
+    finally
+    {
+      try
+      {
+        if (connection != null)
+        {
+          connection.close();
+        }
+      }
+      catch (SOAPException ignore)
+      {
+      }
+    }
+  }
+}
