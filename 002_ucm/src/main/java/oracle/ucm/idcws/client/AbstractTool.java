@@ -441,7 +441,7 @@ public abstract class AbstractTool {
             // Also set JRF versions of these settings in the connection config
             m_connectionConfig.setProxyAddress(new InetSocketAddress(proxyHost, port));
 
-            String nonProxyHosts = op.get("nonProxyHosts", "http.nonProxyHosts");
+            String nonProxyHosts = op.get("nonProxyHosts", "http.nonProxyHosts", "nonProxyHost");
 
             if (ClientUtils.nonEmptyPostTrim(nonProxyHosts)) {
                 List<String> nonProxyList = new ArrayList<String>();

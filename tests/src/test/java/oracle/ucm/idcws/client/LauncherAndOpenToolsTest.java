@@ -59,6 +59,24 @@ public class LauncherAndOpenToolsTest
   }
 
   @Test
+  public void openToolNonProxyHostBypassesTheProxy() throws Exception
+  {
+    java.net.ProxySelector selector = java.net.ProxySelector.getDefault();
+    try (java.net.ServerSocket closed = new java.net.ServerSocket(0))
+    {
+      int deadPort = closed.getLocalPort();
+      closed.close();
+      String found = output(() -> runTool("ContentSearch", "-QUERYTEXT=dID >= `1`", "-RESULTCOUNT=1",
+          "-PROXYHOST=127.0.0.1", "-PROXYPORT=" + deadPort, "-NONPROXYHOST=127.*"));
+      assertTrue(found, found.contains("1 of approximately"));
+    }
+    finally
+    {
+      java.net.ProxySelector.setDefault(selector);
+    }
+  }
+
+  @Test
   public void missingMandatoryParameterFails() throws Exception
   {
     try
