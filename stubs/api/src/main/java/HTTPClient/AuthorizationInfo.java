@@ -7,13 +7,13 @@
 package HTTPClient;
 
 import java.util.ArrayList;
-import java.util.IdentityHashMap;
+import java.util.WeakHashMap;
 import java.util.List;
 import java.util.Map;
 
 public class AuthorizationInfo
 {
-  private static final Map<Object, List<AuthorizationInfo>> s_infos = new IdentityHashMap<Object, List<AuthorizationInfo>>();
+  private static final Map<Object, List<AuthorizationInfo>> s_infos = new WeakHashMap<Object, List<AuthorizationInfo>>();
 
   private final String m_host;
   private final int m_port;

@@ -1,18 +1,19 @@
 /*
- * Stand-in for the HTTPClient library (CookieModule): keeps cookies per connection context, sends
- * the matching ones and takes those the server sets. By default a cookie is only taken when its
- * domain matches the host and that host name has a dot; a subclass may accept others.
+ * Stand-in for the HTTPClient library (CookieModule): keeps cookies per connection context (for as
+ * long as the context object lives), sends the matching ones and takes those the server sets. By
+ * default a cookie is only taken when its domain matches the host and that host name has a dot; a
+ * subclass may accept others.
  */
 package HTTPClient;
 
 import java.util.ArrayList;
-import java.util.IdentityHashMap;
+import java.util.WeakHashMap;
 import java.util.List;
 import java.util.Map;
 
 public class CookieModule
 {
-  private static final Map<Object, List<Cookie>> s_cookies = new IdentityHashMap<Object, List<Cookie>>();
+  private static final Map<Object, List<Cookie>> s_cookies = new WeakHashMap<Object, List<Cookie>>();
 
   public static synchronized void addCookie(Cookie cookie, Object context)
   {
