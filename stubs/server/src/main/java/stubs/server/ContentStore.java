@@ -334,10 +334,14 @@ public class ContentStore
     QueryText query = new QueryText(request.get("QueryText"));
     boolean allDocs = "DATABASE.METADATA.ALLDOCS".equalsIgnoreCase(request.get("SearchEngineName"));
     List<Map<String, String>> matches = new ArrayList<Map<String, String>>();
+    Map<String, Revision> latest = new LinkedHashMap<String, Revision>();
     for (Revision r : m_revisions)
     {
-      boolean latest = revisionsOf(r.get("dDocName")).indexOf(r) == revisionsOf(r.get("dDocName")).size() - 1;
-      if ((allDocs || latest) && query.matches(r.m_fields))
+      latest.put(r.get("dDocName").toUpperCase(), r);
+    }
+    for (Revision r : m_revisions)
+    {
+      if ((allDocs || latest.get(r.get("dDocName").toUpperCase()) == r) && query.matches(r.m_fields))
       {
         matches.add(new LinkedHashMap<String, String>(r.m_fields));
       }

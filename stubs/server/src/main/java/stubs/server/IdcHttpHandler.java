@@ -8,10 +8,8 @@
  */
 package stubs.server;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
-import java.io.OutputStreamWriter;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.Map;
@@ -134,13 +132,6 @@ public class IdcHttpHandler implements HttpHandler
     return dataBinder;
   }
 
-  static byte[] hda(Binder binder) throws IOException
-  {
-    ByteArrayOutputStream out = new ByteArrayOutputStream();
-    HdaBinderSerializer.write(toDataBinder(binder), new OutputStreamWriter(out, StandardCharsets.UTF_8));
-    return out.toByteArray();
-  }
-
   private static void sendResponse(HttpExchange exchange, Binder response) throws IOException
   {
     if (!response.m_files.isEmpty())
@@ -151,7 +142,7 @@ public class IdcHttpHandler implements HttpHandler
     }
     else
     {
-      send(exchange, 200, "text/hda; charset=UTF-8", hda(response));
+      send(exchange, 200, "text/hda; charset=UTF-8", HdaBinderSerializer.toBytes(toDataBinder(response)));
     }
   }
 

@@ -7,9 +7,12 @@
 package oracle.stellent.ridc.model.serialize;
 
 import java.io.BufferedReader;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.io.OutputStreamWriter;
 import java.io.Reader;
 import java.io.Writer;
+import java.nio.charset.StandardCharsets;
 import java.util.Map;
 
 import oracle.stellent.ridc.model.DataBinder;
@@ -44,6 +47,14 @@ public class HdaBinderSerializer
       out.write("@end\n");
     }
     out.flush();
+  }
+
+  /** The binder as HDA text in UTF-8. */
+  public static byte[] toBytes(DataBinder binder) throws IOException
+  {
+    ByteArrayOutputStream out = new ByteArrayOutputStream();
+    write(binder, new OutputStreamWriter(out, StandardCharsets.UTF_8));
+    return out.toByteArray();
   }
 
   public static DataBinder read(Reader in) throws IOException

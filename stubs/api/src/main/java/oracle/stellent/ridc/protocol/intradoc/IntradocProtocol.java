@@ -12,7 +12,6 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.io.OutputStreamWriter;
 import java.net.Socket;
 import java.net.URI;
 import java.net.URLEncoder;
@@ -57,10 +56,9 @@ public class IntradocProtocol implements Protocol
   /** Writes the binder as HDA text, after a header line naming its length. */
   public static void writeBinder(DataBinder binder, String header, OutputStream out) throws IOException
   {
-    ByteArrayOutputStream hda = new ByteArrayOutputStream();
-    HdaBinderSerializer.write(binder, new OutputStreamWriter(hda, StandardCharsets.UTF_8));
-    out.write((header.replace("%d", String.valueOf(hda.size())) + "\n").getBytes(StandardCharsets.ISO_8859_1));
-    hda.writeTo(out);
+    byte[] hda = HdaBinderSerializer.toBytes(binder);
+    out.write((header.replace("%d", String.valueOf(hda.length)) + "\n").getBytes(StandardCharsets.ISO_8859_1));
+    out.write(hda);
   }
 
   public ServiceResponse sendRequest(IdcContext context, DataBinder binder) throws IdcClientException

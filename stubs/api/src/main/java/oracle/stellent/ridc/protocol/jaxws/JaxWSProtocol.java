@@ -11,9 +11,7 @@
 package oracle.stellent.ridc.protocol.jaxws;
 
 import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.OutputStreamWriter;
 import java.io.StringReader;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -54,22 +52,26 @@ public class JaxWSProtocol implements Protocol
   /** A SOAP message whose body holds the binder's local data and result sets as HDA text. */
   public static SOAPMessage createMessage(DataBinder binder) throws SOAPException, IOException
   {
-    ByteArrayOutputStream hda = new ByteArrayOutputStream();
-    HdaBinderSerializer.write(binder, new OutputStreamWriter(hda, StandardCharsets.UTF_8));
     SOAPMessage message = MessageFactory.newInstance().createMessage();
-    message.getSOAPBody().addBodyElement(HDA).addTextNode(hda.toString("UTF-8"));
+    message.getSOAPBody().addBodyElement(HDA).addTextNode(new String(HdaBinderSerializer.toBytes(binder), StandardCharsets.UTF_8));
     return message;
   }
 
-  /** The binder in the body of the message. */
-  public static DataBinder readBinder(SOAPMessage message) throws SOAPException, IOException
+  /** The HDA text in the body of the message. */
+  private static String hdaText(SOAPMessage message) throws SOAPException
   {
     Iterator<?> elements = message.getSOAPBody().getChildElements(HDA);
     if (!elements.hasNext())
     {
       throw new SOAPException("No " + HDA + " element in the message body");
     }
-    return HdaBinderSerializer.read(new StringReader(((javax.xml.soap.SOAPElement) elements.next()).getValue()));
+    return ((javax.xml.soap.SOAPElement) elements.next()).getValue();
+  }
+
+  /** The binder in the body of the message. */
+  public static DataBinder readBinder(SOAPMessage message) throws SOAPException, IOException
+  {
+    return HdaBinderSerializer.read(new StringReader(hdaText(message)));
   }
 
   public ServiceResponse sendRequest(IdcContext context, DataBinder binder) throws IdcClientException
@@ -110,9 +112,8 @@ public class JaxWSProtocol implements Protocol
         headers.put("Content-Type", file.getContentType());
         return new ServiceResponse(ServiceResponse.ResponseType.STREAM, new ByteArrayInputStream(bytes), headers, () -> { });
       }
-      ByteArrayOutputStream hda = new ByteArrayOutputStream();
-      HdaBinderSerializer.write(readBinder(answer), new OutputStreamWriter(hda, StandardCharsets.UTF_8));
-      return new ServiceResponse(ServiceResponse.ResponseType.BINDER, new ByteArrayInputStream(hda.toByteArray()), headers, () -> { });
+      byte[] hda = hdaText(answer).getBytes(StandardCharsets.UTF_8);
+      return new ServiceResponse(ServiceResponse.ResponseType.BINDER, new ByteArrayInputStream(hda), headers, () -> { });
     }
     catch (SOAPException | IOException e)
     {
