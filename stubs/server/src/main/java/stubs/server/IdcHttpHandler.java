@@ -62,7 +62,7 @@ public class IdcHttpHandler implements HttpHandler
       Binder response = m_server.getStore().execute(user, request);
       if ("LOGOUT".equals(request.get("IdcService")))
       {
-        m_sessions.values().remove(user);
+        m_sessions.remove(sessionOf(exchange));
       }
       sendResponse(exchange, response);
     }
