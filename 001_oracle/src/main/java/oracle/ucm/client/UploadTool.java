@@ -396,7 +396,8 @@ public class UploadTool extends AbstractTool
             {
                 Map<String, String> metadata = getCustomMetadataIfPresent(op);
                 
-                int queueSize = checkinItems.size();
+                // At least one slot: a queue of capacity 0 cannot be made for an empty directory.
+                int queueSize = Math.max(checkinItems.size(), 1);
                 int workers = ClientUtils.getPositiveIntValue(op.get("threads",
                     "workers"), 4);
                 boolean throwAtCompletionOnThreadException = ClientUtils.getBooleanValue(op.get(

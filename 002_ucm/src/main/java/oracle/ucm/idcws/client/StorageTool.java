@@ -88,7 +88,7 @@ public class StorageTool extends AbstractTool {
 			// addReleasedWebFile=TRUE.
 			boolean bypassReindexingAndRefinery = !ClientUtils.getBooleanValue(op.get("reindex"), false, true);
 
-			ClientUtils.getBooleanValue(op.get("abortOnFirstFailure", "abortOnFailure"), false, true);
+			boolean abortOnFirstFailure = ClientUtils.getBooleanValue(op.get("abortOnFirstFailure", "abortOnFailure"), false, true);
 
 			Generic request = this.createServiceRequest("GET_SEARCH_RESULTS");
 			// allDocs defaults to true and forces the ALLDOCS engine; only when it is false is the
@@ -233,17 +233,29 @@ public class StorageTool extends AbstractTool {
 				}
 				// The timer restarts per item so the reported duration covers only this update.
 				initial = System.currentTimeMillis();
-				Generic migrationResponse = this.sendRequest(migrationBinder);
-				// A null or error response throws out of the loop, so items after it are not
-				// attempted.
-				if(migrationResponse == null) {
-					throw new IllegalStateException(ClientMessages.ucmclient_storagemigration_response_null_error().toExceptionString());
+				Generic migrationResponse;
+				// A failed update (an error, a null or error response) ends the run when
+				// abortOnFirstFailure is set; otherwise it is counted and logged, and the next item
+				// is attempted.
+				try {
+					migrationResponse = this.sendRequest(migrationBinder);
+					if(migrationResponse == null) {
+						throw new IllegalStateException(ClientMessages.ucmclient_storagemigration_response_null_error().toExceptionString());
+					}
+					if(this.isVerbose()) {
+						this.log("\n" + ClientMessages.ucmclient_content_server_response_payload().toString());
+						this.log(migrationResponse);
+					}
+					GenericUtils.throwOnResponseError(migrationResponse);
+				} catch(Exception e) {
+					if(abortOnFirstFailure) {
+						throw e;
+					}
+					failed++;
+					this.log(ClientMessages.ucmclient_storagemigration_failed(dID).toString());
+					this.log("Error - " + e.getMessage());
+					continue;
 				}
-				if(this.isVerbose()) {
-					this.log("\n" + ClientMessages.ucmclient_content_server_response_payload().toString());
-					this.log(migrationResponse);
-				}
-				GenericUtils.throwOnResponseError(migrationResponse);
 				duration = (System.currentTimeMillis() - initial) / 1000L;
 				if(this.isVerbose()) {
 					this.log(ClientMessages.ucmclient_storagemigration_stats(dID, duration).toString());

@@ -280,8 +280,9 @@ public class UploadTool extends AbstractTool {
                     Map<String, String> metadata =
                         getCustomMetadataIfPresent(op);
 
-                    // One queue slot is reserved per item.
-                    int queueSize = checkinItems.size();
+                    // One queue slot is reserved per item, and at least one for an empty
+                    // directory.
+                    int queueSize = Math.max(checkinItems.size(), 1);
                     // Positive integer option, defaulting to 4 workers.
                     int workers =
                         ClientUtils.getPositiveIntValue(op.get("threads",

@@ -134,6 +134,10 @@ public class SoapUploadTest
     UploadTool.UploadResults results = tool.run();
     assertEquals(5, results.getSuccessfulCheckinsKeyedByTaskNum().size());
     assertTrue(results.getAllFailedCheckinsKeyedByTaskNum().isEmpty());
+
+    UploadTool empty = new UploadTool();
+    empty.setup(soap("--quiet", "--directory=" + m_folder.newFolder("empty")));
+    assertTrue(empty.run().getSuccessfulCheckinsKeyedByTaskNum().isEmpty());
   }
 
   @Test

@@ -117,13 +117,13 @@ public class GenericUtils
 
   /**
    * Throws an IllegalStateException with the server's StatusMessage when the response carries a
-   * negative StatusCode.
+   * non-zero StatusCode.
    */
   public static void throwOnResponseError(Generic response)
   {
     int statusCode = getResponseCode(response);
 
-    if (statusCode < 0)
+    if (statusCode != 0)
     {
       String message = getResponseLocalData(response).get("StatusMessage");
       throw new IllegalStateException((message != null) ? message : ("StatusCode " + statusCode));
