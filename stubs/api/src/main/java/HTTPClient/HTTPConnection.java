@@ -145,6 +145,11 @@ public class HTTPConnection
       connection.setInstanceFollowRedirects(m_modules.contains(RedirectionModule.class));
       connection.setReadTimeout(Math.max(0, m_timeout));
       connection.setConnectTimeout(Math.max(0, m_connectionTimeout));
+      // Set before the caller's headers, so that an Authorization header of the caller's is kept.
+      if (authorization != null)
+      {
+        connection.setRequestProperty("Authorization", authorization);
+      }
       for (NVPair header : headers)
       {
         connection.setRequestProperty(header.getName(), header.getValue());
@@ -154,10 +159,6 @@ public class HTTPConnection
       if (cookieHeader != null)
       {
         connection.setRequestProperty("Cookie", cookieHeader);
-      }
-      if (authorization != null)
-      {
-        connection.setRequestProperty("Authorization", authorization);
       }
       String proxyAuthorization = (m_proxyHost == null) ? null : AuthorizationInfo.findBasic(m_proxyHost, m_proxyPort, null, null, m_context);
       if (proxyAuthorization != null)

@@ -3,7 +3,8 @@
  * class from the WSDL URL and service name (jaxws-rt does the web-service work), and applies the
  * proxy settings of the "connection.config" property to the connections made to that service's
  * host and port: the proxy address (unless the host is in the non-proxy list) and the proxy user
- * and password.
+ * and password. The connect and read timeouts that a client puts on a port's request context
+ * (oracle.webservices.httpConnTimeout and httpReadTimeout) are handed on to jaxws-rt.
  */
 package oracle.webservices;
 
@@ -19,6 +20,11 @@ import java.util.Collections;
 import java.util.List;
 
 import javax.xml.namespace.QName;
+import javax.xml.ws.Service;
+import javax.xml.ws.handler.Handler;
+import javax.xml.ws.handler.LogicalHandler;
+import javax.xml.ws.handler.LogicalMessageContext;
+import javax.xml.ws.handler.MessageContext;
 
 public class ClientFactory
 {
@@ -38,11 +44,42 @@ public class ClientFactory
     }
     try
     {
-      return serviceClass.getConstructor(URL.class, QName.class).newInstance(wsdlUrl, serviceQName);
+      Service service = (Service) serviceClass.getConstructor(URL.class, QName.class).newInstance(wsdlUrl, serviceQName);
+      service.setHandlerResolver(portInfo -> Collections.<Handler>singletonList(new TimeoutHandler()));
+      return service;
     }
     catch (ReflectiveOperationException e)
     {
-      throw new IllegalStateException("Cannot create " + serviceClass.getName(), e);
+      Throwable cause = (e.getCause() == null) ? e : e.getCause();
+      throw new IllegalStateException("Cannot create " + serviceClass.getName() + ": " + cause.getMessage(), cause);
+    }
+  }
+
+  /** Hands the JRF timeouts on a request context on to jaxws-rt; a negative one means none. */
+  private static class TimeoutHandler implements LogicalHandler<LogicalMessageContext>
+  {
+    public boolean handleMessage(LogicalMessageContext context)
+    {
+      copy(context, "oracle.webservices.httpConnTimeout", "com.sun.xml.ws.connect.timeout");
+      copy(context, "oracle.webservices.httpReadTimeout", "com.sun.xml.ws.request.timeout");
+      return true;
+    }
+
+    private static void copy(LogicalMessageContext context, String from, String to)
+    {
+      if (context.get(from) instanceof Integer)
+      {
+        context.put(to, Math.max(0, (Integer) context.get(from)));
+      }
+    }
+
+    public boolean handleFault(LogicalMessageContext context)
+    {
+      return true;
+    }
+
+    public void close(MessageContext context)
+    {
     }
   }
 

@@ -1,9 +1,9 @@
 /*
  * The content server stand-in: a small working replacement for the content server the clients
  * talk to, serving the services of ContentStore on the loopback address only. Transports: SOAP at
- * /idcws/GenericSoapPort (WSDL at ?WSDL, MTOM), RIDC over HTTP at /cs/idcplg with the auth-proxy
- * endpoint /authproxy, RIDC over a socket (idc://) on its own port, and RIDC's JAX-WS kind at
- * /idcnativews.
+ * /idcws/GenericSoapPort (WSDL at ?WSDL, MTOM), RIDC over HTTP at /cs/idcplg (and at
+ * /_dav/cs/idcplg) with the auth-proxy endpoint /authproxy, RIDC over a socket (idc://) on its
+ * own port, and RIDC's JAX-WS kind at /idcnativews.
  *
  * Usage: java -jar content-server-stand-in.jar --port=N --idcPort=N --user=name:password
  *            [--user=...] [--folder=/Path ...] [--storageRule=Name ...]
@@ -85,6 +85,7 @@ public class ContentServer
     Endpoint.create(new GenericSoapEndpoint(this)).publish(soap);
     IdcHttpHandler ridc = new IdcHttpHandler(this);
     m_http.createContext("/cs/idcplg", ridc);
+    m_http.createContext("/_dav/cs/idcplg", ridc);
     m_http.createContext("/authproxy", ridc);
     m_http.createContext("/idcnativews", new NativeWsHandler(this));
     m_http.start();

@@ -346,8 +346,11 @@ public class ContentStore
         matches.add(new LinkedHashMap<String, String>(r.m_fields));
       }
     }
-    String sortField = (request.get("SortField") == null) ? "dInDate" : request.get("SortField");
-    boolean ascending = "ASC".equalsIgnoreCase(request.get("SortOrder"));
+    // SortSpec, a field name then optionally ASC or DESC, stands for SortField and SortOrder.
+    String[] sort = (request.get("SortSpec") != null) ? request.get("SortSpec").trim().split("\\s+")
+        : new String[] { request.get("SortField"), request.get("SortOrder") };
+    String sortField = (sort[0] == null) ? "dInDate" : sort[0];
+    boolean ascending = sort.length > 1 && "ASC".equalsIgnoreCase(sort[1]);
     Comparator<Map<String, String>> order = (a, b) -> QueryText.compare(a.get(sortField), b.get(sortField));
     order = order.thenComparing((a, b) -> QueryText.compare(a.get("dID"), b.get("dID")));
     matches.sort(ascending ? order : order.reversed());

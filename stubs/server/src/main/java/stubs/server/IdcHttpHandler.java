@@ -50,6 +50,8 @@ public class IdcHttpHandler implements HttpHandler
       String user = (authorization == null) ? m_sessions.get(sessionOf(exchange)) : m_server.authenticate(authorization);
       if (user == null)
       {
+        // The body is read first, so that a client still sending it gets the answer.
+        exchange.getRequestBody().readAllBytes();
         exchange.getResponseHeaders().set("WWW-Authenticate", "Basic realm=\"content server\"");
         send(exchange, 401, "text/plain", "Unauthorized".getBytes(StandardCharsets.UTF_8));
         return;

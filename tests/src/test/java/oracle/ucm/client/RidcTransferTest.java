@@ -142,12 +142,15 @@ public class RidcTransferTest
   @Test
   public void pingCorrectsTheUrl() throws Exception
   {
-    String url = testsupport.StandIn.ridcUrl().replace("/idcplg", "");
-    UploadTool tool = new UploadTool();
-    String printed = output(() -> {
-      tool.setup(new String[] { "--url=" + url, "--username=weblogic", "--password=welcome1", "--ping" });
-      tool.run();
-    });
-    assertTrue(printed.contains("Connection test successful."));
+    String cs = testsupport.StandIn.ridcUrl().replace("/idcplg", "");
+    for (String url : new String[] { cs, cs.replace("/cs", "/_dav") })
+    {
+      UploadTool tool = new UploadTool();
+      String printed = output(() -> {
+        tool.setup(new String[] { "--url=" + url, "--username=weblogic", "--password=welcome1", "--ping" });
+        tool.run();
+      });
+      assertTrue(url, printed.contains("Connection test successful."));
+    }
   }
 }

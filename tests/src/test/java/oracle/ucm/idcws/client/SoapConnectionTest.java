@@ -9,10 +9,16 @@ import static testsupport.StandIn.soapUrl;
 
 import java.io.File;
 import java.net.Authenticator;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.net.ProxySelector;
+import java.net.URL;
 import java.nio.file.Files;
+import java.util.concurrent.Executors;
 
 import javax.xml.ws.WebServiceException;
+
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -53,6 +59,39 @@ public class SoapConnectionTest
     catch (WebServiceException e)
     {
       assertTrue(e.getMessage().contains("401"));
+    }
+  }
+
+  @Test(timeout = 60000)
+  public void timeoutEndsACallThatIsNeverAnswered() throws Exception
+  {
+    // Serves the stand-in's WSDL with its own address in it, and never answers a call.
+    HttpServer silent = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+    String address = "127.0.0.1:" + silent.getAddress().getPort();
+    byte[] wsdl = new String(new URL(soapUrl() + "/GenericSoapPort?WSDL").openStream().readAllBytes(), "UTF-8")
+        .replace("127.0.0.1:" + StandIn.server().getPort(), address).getBytes("UTF-8");
+    silent.createContext("/", exchange -> {
+      if ("GET".equals(exchange.getRequestMethod()))
+      {
+        exchange.sendResponseHeaders(200, wsdl.length);
+        exchange.getResponseBody().write(wsdl);
+        exchange.close();
+      }
+    });
+    silent.setExecutor(Executors.newCachedThreadPool());
+    silent.start();
+    try
+    {
+      ping("--url=http://" + address + "/idcws", "--guest", "--timeout=1", "--ping");
+      fail("a call that was never answered succeeded");
+    }
+    catch (WebServiceException e)
+    {
+      assertTrue(e.getMessage(), e.getMessage().contains("timed out"));
+    }
+    finally
+    {
+      silent.stop(0);
     }
   }
 

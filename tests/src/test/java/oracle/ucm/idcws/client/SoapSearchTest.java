@@ -61,6 +61,9 @@ public class SoapSearchTest
         "--SortField=dID", "--SortOrder=ASC", "--StartRow=2", "--EndRow=3");
     assertEquals(4, page.getTotalRows());
     assertEquals(List.of(s_ids.get(1), s_ids.get(2)), ids(page));
+    page = search("--quiet", "--dDocTitle^=searchable ", "--dDocTitle!%=ld", "--SortSpec=dID DESC", "--SortField=dID",
+        "--SortOrder=ASC", "--EndRow=1");
+    assertEquals(List.of(s_revised), ids(page));
     assertEquals(List.of(s_ids.get(2)), ids(search("--quiet", "--dDocTitle$=3", "--dDocTitle%=able", "--ResultCount=5")));
   }
 

@@ -1,12 +1,13 @@
 /*
  * Stand-in for the RIDC library (TransferFile): a file sent with a request, read from a stream.
- * Whoever sends its bytes reports them to its transfer listener; TransferProgress is one that
- * turns them into a percentage.
+ * Whoever sends its bytes reads them from its reporting stream, which tells its transfer listener;
+ * TransferProgress is one that turns them into a percentage.
  */
 package oracle.stellent.ridc.model;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.FilterInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
@@ -78,6 +79,37 @@ public class TransferFile
     return m_inputStream;
   }
 
+  /** The file's stream, telling the transfer listener of each run of bytes read from it. */
+  public InputStream getReportingInputStream() throws IOException
+  {
+    return new FilterInputStream(getInputStream())
+    {
+      @Override
+      public int read() throws IOException
+      {
+        int b = super.read();
+        report(b < 0 ? -1 : 1);
+        return b;
+      }
+
+      @Override
+      public int read(byte[] buffer, int offset, int count) throws IOException
+      {
+        int read = super.read(buffer, offset, count);
+        report(read);
+        return read;
+      }
+
+      private void report(int bytes)
+      {
+        if (bytes > 0 && m_listener != null)
+        {
+          m_listener.transferred(bytes);
+        }
+      }
+    };
+  }
+
   public String getFileName()
   {
     return m_fileName;
@@ -96,11 +128,6 @@ public class TransferFile
   public String getContentType()
   {
     return (m_contentType == null) ? "application/octet-stream" : m_contentType;
-  }
-
-  public TransferListener getTransferListener()
-  {
-    return m_listener;
   }
 
   public void setTransferListener(TransferListener listener)

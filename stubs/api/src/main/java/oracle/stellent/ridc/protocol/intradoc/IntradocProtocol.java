@@ -78,7 +78,7 @@ public class IntradocProtocol implements Protocol
         TransferFile file = entry.getValue();
         out.write(("FILE " + entry.getKey() + " " + file.getContentLength() + " " + file.getContentType() + " "
             + URLEncoder.encode(file.getFileName(), "UTF-8") + "\n").getBytes(StandardCharsets.ISO_8859_1));
-        file.getInputStream().transferTo(out);
+        file.getReportingInputStream().transferTo(out);
       }
       out.flush();
       InputStream in = socket.getInputStream();

@@ -12,6 +12,8 @@ package oracle.stellent.ridc.protocol.jaxws;
 
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
 import java.io.StringReader;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -23,8 +25,8 @@ import java.util.Map;
 import javax.xml.namespace.QName;
 import javax.xml.soap.AttachmentPart;
 import javax.xml.soap.MessageFactory;
-import javax.xml.soap.SOAPConnection;
-import javax.xml.soap.SOAPConnectionFactory;
+import javax.xml.soap.MimeHeader;
+import javax.xml.soap.MimeHeaders;
 import javax.xml.soap.SOAPException;
 import javax.xml.soap.SOAPMessage;
 
@@ -79,7 +81,6 @@ public class JaxWSProtocol implements Protocol
     DataBinder request = new DataBinder();
     request.getLocalData().putAll(binder.getLocalData());
     request.putLocal("IdcUser", context.getUser());
-    SOAPConnection connection = null;
     try
     {
       SOAPMessage message = createMessage(request);
@@ -87,7 +88,7 @@ public class JaxWSProtocol implements Protocol
       {
         TransferFile file = entry.getValue();
         AttachmentPart part = message.createAttachmentPart();
-        part.setRawContent(file.getInputStream(), file.getContentType());
+        part.setRawContent(file.getReportingInputStream(), file.getContentType());
         part.setContentId(entry.getKey());
         part.setMimeHeader("Content-Disposition", "attachment; name=\"" + entry.getKey() + "\"; filename=\""
             + file.getFileName().replace("\"", "%22") + "\"");
@@ -100,8 +101,27 @@ public class JaxWSProtocol implements Protocol
         message.getMimeHeaders().setHeader("Authorization", "Basic " + Base64.getEncoder().encodeToString(pair.getBytes(StandardCharsets.UTF_8)));
       }
       message.saveChanges();
-      connection = SOAPConnectionFactory.newInstance().createConnection();
-      SOAPMessage answer = connection.call(message, new URL(m_config.getConnectionString()));
+      // Posted here rather than through a SOAPConnection, so that the socket timeout applies.
+      HttpURLConnection connection = (HttpURLConnection) new URL(m_config.getConnectionString()).openConnection();
+      connection.setConnectTimeout(Math.max(0, m_config.getSocketTimeout()));
+      connection.setReadTimeout(Math.max(0, m_config.getSocketTimeout()));
+      connection.setDoOutput(true);
+      for (Iterator<?> header = message.getMimeHeaders().getAllHeaders(); header.hasNext();)
+      {
+        MimeHeader mimeHeader = (MimeHeader) header.next();
+        connection.setRequestProperty(mimeHeader.getName(), mimeHeader.getValue());
+      }
+      try (OutputStream out = connection.getOutputStream())
+      {
+        message.writeTo(out);
+      }
+      if (connection.getResponseCode() != HttpURLConnection.HTTP_OK)
+      {
+        throw new ProtocolException("Bad response: " + connection.getResponseCode() + " " + connection.getResponseMessage());
+      }
+      MimeHeaders answerHeaders = new MimeHeaders();
+      answerHeaders.addHeader("Content-Type", connection.getContentType());
+      SOAPMessage answer = MessageFactory.newInstance().createMessage(answerHeaders, connection.getInputStream());
       Map<String, String> headers = new HashMap<String, String>();
       Iterator<?> attachments = answer.getAttachments();
       if (attachments.hasNext())
@@ -118,19 +138,6 @@ public class JaxWSProtocol implements Protocol
     catch (SOAPException | IOException e)
     {
       throw new ProtocolException(e);
-    }
-    finally
-    {
-      try
-      {
-        if (connection != null)
-        {
-          connection.close();
-        }
-      }
-      catch (SOAPException ignore)
-      {
-      }
     }
   }
 }

@@ -1,7 +1,6 @@
 package oracle.stellent.ridc.protocol.http.httpurlconnection.impl;
 
 import java.io.ByteArrayInputStream;
-import java.io.FilterInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -101,34 +100,14 @@ public class HttpURLConnectionPostMethod extends HttpURLConnectionGetMethod impl
           .append(parameter[1] == null ? "" : parameter[1]).append("\r\n");
     }
     for (Map.Entry<String, TransferFile> entry : files.entrySet()) {
-      final TransferFile file = entry.getValue();
+      TransferFile file = entry.getValue();
       text.append("--").append(boundary).append("\r\nContent-Disposition: form-data; name=\"").append(entry.getKey())
           .append("\"; filename=\"").append(file.getFileName().replace("\"", "%22")).append("\"\r\nContent-Type: ")
           .append(file.getContentType()).append("\r\n\r\n");
       byte[] head = text.toString().getBytes(StandardCharsets.UTF_8);
       parts.add(new ByteArrayInputStream(head));
       length += head.length + file.getContentLength();
-      parts.add(new FilterInputStream(file.getInputStream()) {
-        @Override
-        public int read() throws IOException {
-          int b = super.read();
-          report(b < 0 ? -1 : 1);
-          return b;
-        }
-
-        @Override
-        public int read(byte[] buffer, int offset, int count) throws IOException {
-          int read = super.read(buffer, offset, count);
-          report(read);
-          return read;
-        }
-
-        private void report(int bytes) {
-          if (bytes > 0 && file.getTransferListener() != null) {
-            file.getTransferListener().transferred(bytes);
-          }
-        }
-      });
+      parts.add(file.getReportingInputStream());
       text = new StringBuilder("\r\n");
     }
     text.append("--").append(boundary).append("--\r\n");
