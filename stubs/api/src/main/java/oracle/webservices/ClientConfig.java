@@ -15,19 +15,9 @@ public class ClientConfig
   private URL m_wsdlURL;
   private Map<String, Object> m_properties;
 
-  public QName getServiceQName()
-  {
-    return m_serviceQName;
-  }
-
   public void setServiceQName(QName serviceQName)
   {
     m_serviceQName = serviceQName;
-  }
-
-  public URL getWsdlURL()
-  {
-    return m_wsdlURL;
   }
 
   public void setWsdlURL(URL wsdlURL)

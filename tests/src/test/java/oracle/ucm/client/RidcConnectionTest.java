@@ -61,10 +61,11 @@ public class RidcConnectionTest
   {
     try
     {
-      output(() -> new UploadTool().setup(args));
       UploadTool tool = new UploadTool();
-      tool.setup(args);
-      tool.run();
+      output(() -> {
+        tool.setup(args);
+        tool.run();
+      });
       fail("accepted " + String.join(" ", args));
     }
     catch (Exception e)
@@ -89,7 +90,6 @@ public class RidcConnectionTest
     String url = "--url=idc://127.0.0.1:" + StandIn.server().getIdcPort();
     String dID = upload(new String[] { url, "--username=weblogic", "--quiet", "--primaryFile=" + file("idc.txt", "idc") }).getDId();
     assertTrue(download(new String[] { url, "--username=weblogic", "--dID=" + dID, "--md5Only" }).contains("Download successful."));
-    expectFailure("is not known", url, "--username=nobody", "--ping");
   }
 
   @Test

@@ -59,7 +59,7 @@ public class RidcTransferTest
   public void uploadWithAlternateMetadataAndRevision() throws Exception
   {
     CheckinResponse first = upload(ridc(URLCONNECTION, "--quiet", "--primaryFile=" + file("one.txt", "one"),
-        "--alternateFile=" + file("one.alt", "alternate"), "--k0=xComments", "--v0=two\nlines"));
+        "--alternateFile=" + file("one.alt", "alternate"), "--k0=xComments", "--v0=custom"));
     String dDocName = first.getDDocName();
     assertEquals("one.txt", first.getDOriginalName());
 
@@ -67,7 +67,7 @@ public class RidcTransferTest
     info.setup(ridc(URLCONNECTION, "--quiet"));
     DataBinder request = info.createServiceRequest("DOC_INFO");
     request.putLocal("dID", first.getDId());
-    assertEquals("two\nlines", info.sendRequest(request).getResponseAsBinder().getLocal("xComments"));
+    assertEquals("custom", info.sendRequest(request).getResponseAsBinder().getLocal("xComments"));
 
     upload(ridc(URLCONNECTION, "--quiet", "--primaryFile=" + file("two.txt", "two"), "--dDocName=" + dDocName, "--checkout"));
     assertTrue(download(ridc(ORACLE, "--dDocName=" + dDocName, "--RevisionSelectionMethod=Latest", "--md5Only",

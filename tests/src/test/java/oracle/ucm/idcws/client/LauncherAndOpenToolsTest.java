@@ -66,9 +66,10 @@ public class LauncherAndOpenToolsTest
     {
       int deadPort = closed.getLocalPort();
       closed.close();
-      String found = output(() -> runTool("ContentSearch", "-QUERYTEXT=dID >= `1`", "-RESULTCOUNT=1",
-          "-PROXYHOST=127.0.0.1", "-PROXYPORT=" + deadPort, "-NONPROXYHOST=127.*"));
-      assertTrue(found, found.contains("1 of approximately"));
+      File primary = file(m_folder, "direct.txt", "direct");
+      String uploaded = output(() -> runTool("ContentUpload", "-PRIMARY=" + primary, "-PROXYHOST=127.0.0.1",
+          "-PROXYPORT=" + deadPort, "-NONPROXYHOST=127.*"));
+      assertTrue(uploaded, uploaded.contains("Upload successful."));
     }
     finally
     {

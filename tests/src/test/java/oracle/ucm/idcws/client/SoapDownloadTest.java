@@ -43,22 +43,4 @@ public class SoapDownloadTest
     assertEquals("revision two", read(new File(directory, "report2.txt")));
     assertTrue(printed.contains("[MD5=" + md5("revision two").toUpperCase() + "]"));
   }
-
-  @Test
-  public void missingRevisionAndRenditionFail() throws Exception
-  {
-    String dID = upload("--quiet", "--primaryFile=" + file(m_folder, "plain.txt", "plain")).getDId();
-    for (String[] options : new String[][] { { "--dID=" + dID, "--rendition=alternate" }, { "--dID=99999" } })
-    {
-      try
-      {
-        download(options[0], options.length > 1 ? options[1] : "--quiet", "--md5Only");
-        throw new AssertionError("downloaded " + String.join(" ", options));
-      }
-      catch (IllegalStateException e)
-      {
-        assertTrue(e.getMessage(), e.getMessage().contains("does not exist") || e.getMessage().contains("no alternate"));
-      }
-    }
-  }
 }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static testsupport.StandIn.output;
 import static testsupport.StandIn.soap;
+import static testsupport.StandIn.soapUrl;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -15,6 +16,8 @@ import oracle.ucm.idcws.client.model.response.CheckinResponse;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
+
+import testsupport.StandIn;
 
 public class SoapUploadTest
 {
@@ -141,13 +144,18 @@ public class SoapUploadTest
   }
 
   @Test
-  public void pingChecksTheUser() throws Exception
+  public void pingRejectsAnotherUser() throws Exception
   {
     UploadTool tool = new UploadTool();
-    String printed = output(() -> {
-      tool.setup(soap("--ping"));
-      tool.run();
-    });
-    assertTrue(printed.contains("Connection test successful."));
+    tool.setup(new String[] { "--url=" + soapUrl(), "--username=" + StandIn.USER, "--passwordRequired=false", "--ping" });
+    try
+    {
+      output(() -> tool.run());
+      fail("the anonymous user passed as " + StandIn.USER);
+    }
+    catch (IllegalStateException e)
+    {
+      assertTrue(e.getMessage(), e.getMessage().contains("unexpectedly returned user \"anonymous\""));
+    }
   }
 }

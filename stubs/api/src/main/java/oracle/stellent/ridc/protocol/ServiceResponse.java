@@ -77,7 +77,7 @@ public class ServiceResponse
     String statusCode = m_binder.getLocal("StatusCode");
     if (throwOnError && statusCode != null && Integer.parseInt(statusCode.trim()) < 0)
     {
-      throw new ServiceException(m_binder.getLocal("StatusMessage"), Integer.parseInt(statusCode.trim()), m_binder);
+      throw new ServiceException(m_binder.getLocal("StatusMessage"), Integer.parseInt(statusCode.trim()));
     }
     return m_binder;
   }

@@ -19,8 +19,6 @@ public interface RIDCHttpMethod
 
   void setRequestHeader(String name, String value);
 
-  void setFollowRedirects(boolean followRedirects);
-
   void setServiceLog(ServiceLog serviceLog);
 
   /** Sends the request; returns the HTTP status. */

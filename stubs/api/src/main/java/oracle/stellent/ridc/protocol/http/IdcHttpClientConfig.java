@@ -34,11 +34,6 @@ public class IdcHttpClientConfig extends IdcClientConfig
     m_httpLibrary = httpLibrary;
   }
 
-  public boolean getUseSystemProxy()
-  {
-    return m_useSystemProxy;
-  }
-
   public void setUseSystemProxy(boolean useSystemProxy)
   {
     m_useSystemProxy = useSystemProxy;
@@ -107,10 +102,5 @@ public class IdcHttpClientConfig extends IdcClientConfig
   public String getSecurityRealm()
   {
     return m_securityRealm;
-  }
-
-  public void setSecurityRealm(String securityRealm)
-  {
-    m_securityRealm = securityRealm;
   }
 }

@@ -23,29 +23,14 @@ public class JaxWSClientConfig extends IdcClientConfig
     super(connectionString);
   }
 
-  public JAXWSSTACK getJaxWSStack()
-  {
-    return m_jaxWSStack;
-  }
-
   public void setJaxWSStack(JAXWSSTACK jaxWSStack)
   {
     m_jaxWSStack = jaxWSStack;
   }
 
-  public String getClientSecurityPolicy()
-  {
-    return m_clientSecurityPolicy;
-  }
-
   public void setClientSecurityPolicy(String clientSecurityPolicy)
   {
     m_clientSecurityPolicy = clientSecurityPolicy;
-  }
-
-  public String getJpsConfigFile()
-  {
-    return m_jpsConfigFile;
   }
 
   public void setJpsConfigFile(String jpsConfigFile)

@@ -19,11 +19,6 @@ public class SecurityPolicyFeature extends WebServiceFeature
     this.enabled = true;
   }
 
-  public String getPolicyURI()
-  {
-    return m_policyURI;
-  }
-
   public String getID()
   {
     return ID;

@@ -29,8 +29,6 @@ public class HttpURLConnectionGetMethod implements RIDCHttpGetMethod {
   final HttpURLConnectionClient client;
   final List<String[]> parameters = new ArrayList<String[]>();
   final Map<String, String> requestHeaders = new LinkedHashMap<String, String>();
-  boolean followRedirects = true;
-  ServiceLog serviceLog;
   HttpURLConnection connection;
   int statusCode;
 
@@ -50,13 +48,8 @@ public class HttpURLConnectionGetMethod implements RIDCHttpGetMethod {
   }
 
   @Override
-  public void setFollowRedirects(boolean followRedirects) {
-    this.followRedirects = followRedirects;
-  }
-
-  @Override
   public void setServiceLog(ServiceLog serviceLog) {
-    this.serviceLog = serviceLog;
+    // Nothing of this library logs by service.
   }
 
   /**
@@ -80,7 +73,7 @@ public class HttpURLConnectionGetMethod implements RIDCHttpGetMethod {
       c.setConnectTimeout(client.socketTimeout);
       c.setReadTimeout(client.socketTimeout);
     }
-    c.setInstanceFollowRedirects(followRedirects);
+    c.setInstanceFollowRedirects(true);
     for (Map.Entry<String, String> header : requestHeaders.entrySet()) {
       c.setRequestProperty(header.getKey(), header.getValue());
     }

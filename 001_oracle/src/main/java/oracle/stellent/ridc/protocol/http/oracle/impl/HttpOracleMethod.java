@@ -57,10 +57,6 @@ public abstract class HttpOracleMethod implements RIDCHttpMethod {
 		m_headers.add(new NVPair(name, value));
 	}
 
-	public void setFollowRedirects(boolean followRedirects) {
-		m_followRedirects = followRedirects;
-	}
-
 	public void setServiceLog(ServiceLog serviceLog) {
 		m_serviceLog = serviceLog;
 	}
