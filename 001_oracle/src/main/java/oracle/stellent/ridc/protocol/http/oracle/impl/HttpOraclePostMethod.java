@@ -55,11 +55,7 @@ public class HttpOraclePostMethod extends HttpOracleMethod implements
 		headers.add(new NVPair("Content-Type", "multipart/form-data; boundary=" + boundary));
 
 		HTTPConnection con = getRidcClient().getDelegateObject();
-		if (m_followRedirects) {
-			con.addModule(redir_mod, 2);
-		} else {
-			con.removeModule(redir_mod);
-		}
+		con.addModule(redir_mod, 2);
 		try (InputStream body = new SequenceInputStream(Collections.enumeration(parts))) {
 			m_response = con.Post(m_url.getFile(), body, length, headers.toArray(new NVPair[0]));
 			return m_response.getStatusCode();
