@@ -191,10 +191,11 @@ public class DownloadTool extends AbstractTool {
 				throw new IllegalStateException(ClientMessages.ucmclient_download_response_not_a_stream_error().toExceptionString());
 			}
 			
-			// Used only for verbose logging, but a missing or non-numeric header still makes
-			// parseLong throw and fails the download.
-			long reportedSize = Long.parseLong(response.getHeader("Content-Length"));
-			if (isVerbose()) {
+			// Used only for verbose logging. A stream without the header, such as a chunked one,
+			// logs no size.
+			String contentLength = response.getHeader("Content-Length");
+			if (isVerbose() && contentLength != null) {
+				long reportedSize = Long.parseLong(contentLength);
 				log(ClientMessages.ucmclient_download_reported_size(reportedSize).toString());
 			}
 			

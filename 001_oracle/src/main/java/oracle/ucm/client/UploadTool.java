@@ -174,6 +174,7 @@ public class UploadTool extends AbstractTool
             if (!multiUpload)
             {
                 CheckinSource source = checkinItems.get(0);
+                Thread progressThread = null;
                 
                 try
                 {
@@ -262,7 +263,7 @@ public class UploadTool extends AbstractTool
                     {
                         final TransferFile.TransferProgress primaryProgress = priProgress;
                         final TransferFile.TransferProgress alternateProgress = altProgress;
-                        (new Thread(new Runnable()
+                        (progressThread = new Thread(new Runnable()
                         {
                             public void run()
                             {
@@ -287,9 +288,8 @@ public class UploadTool extends AbstractTool
                                 {
                                     try
                                     {
-                                        // Polls every 250 ms. An interrupt is swallowed and
-                                        // polling simply continues, so the loop ends only at 100
-                                        // or -1.
+                                        // Polls every 250 ms. The loop ends at 100 or -1, or
+                                        // when the upload ends and interrupts it.
                                         Thread.sleep(250L);
                                         
                                         num = progress.getTransferPercentage();
@@ -320,7 +320,12 @@ public class UploadTool extends AbstractTool
                                             return;
                                         }
                                     }
-                                    catch(InterruptedException ie) {}
+                                    catch(InterruptedException ie)
+                                    {
+                                        // Kept set, so the alternate bar ends at once as well.
+                                        Thread.currentThread().interrupt();
+                                        return;
+                                    }
                                 }
                             }
                         })).start();
@@ -386,8 +391,12 @@ public class UploadTool extends AbstractTool
                 }
                 finally
                 {
-                    // Runs on success and on failure, so file handles are released even when the
-                    // checkin throws.
+                    // Runs on success and on failure, so file handles are released and the
+                    // progress bar stops even when the checkin throws.
+                    if (progressThread != null)
+                    {
+                        progressThread.interrupt();
+                    }
                     source.closePrimaryFile();
                     source.closeAlternateFile();
                 }

@@ -5,6 +5,7 @@ import static oracle.ucm.client.RidcTransferTest.URLCONNECTION;
 import static oracle.ucm.client.RidcTransferTest.download;
 import static oracle.ucm.client.RidcTransferTest.upload;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static testsupport.StandIn.output;
@@ -19,8 +20,12 @@ import java.nio.file.Files;
 import java.util.Base64;
 
 import oracle.stellent.ridc.IdcContext;
+import oracle.stellent.ridc.auth.impl.BasicCredentials;
 import oracle.stellent.ridc.common.http.RIDCHttpMethod;
 import oracle.stellent.ridc.protocol.http.AuthenticationHandler;
+import oracle.stellent.ridc.protocol.http.IdcHttpClientConfig;
+import oracle.stellent.ridc.protocol.http.oracle.impl.HttpOracleClient;
+import oracle.stellent.ridc.protocol.http.oracle.impl.HttpOracleGetMethod;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -82,6 +87,19 @@ public class RidcConnectionTest
       expectFailure("401", "--url=" + ridcUrl(), "--username=weblogic", "--password=wrong", "--httpLibrary=" + library, "--ping");
     }
     expectFailure("No enum constant", ridc("nosuchlibrary", "--ping"));
+  }
+
+  @Test
+  public void oracleClientKeepsTheSessionCookieAfterResetState() throws Exception
+  {
+    HttpOracleClient client = new HttpOracleClient(new IdcHttpClientConfig(ridcUrl()));
+    client.resetState();
+    client.setCredentials("any", new BasicCredentials(StandIn.USER, StandIn.PASSWORD));
+    HttpOracleGetMethod ping = client.getGetMethod(ridcUrl());
+    ping.addParameter("IdcService", "PING_SERVER");
+    assertEquals(200, ping.execute());
+    ping.releaseConnection();
+    assertFalse(client.getCookies().isEmpty());
   }
 
   @Test

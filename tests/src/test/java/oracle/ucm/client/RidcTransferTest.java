@@ -7,11 +7,15 @@ import static testsupport.StandIn.output;
 import static testsupport.StandIn.ridc;
 
 import java.io.File;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.util.Map;
 
 import oracle.stellent.ridc.model.DataBinder;
 import oracle.ucm.client.model.response.CheckinResponse;
+
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -113,6 +117,33 @@ public class RidcTransferTest
     UploadTool.UploadResults results = tool.run();
     assertEquals(4, results.getSuccessfulCheckinsKeyedByTaskNum().size());
     assertTrue(results.getAllFailedCheckinsKeyedByTaskNum().isEmpty());
+
+    UploadTool empty = new UploadTool();
+    empty.setup(ridc(URLCONNECTION, "--quiet", "--directory=" + m_folder.newFolder("empty")));
+    assertTrue(empty.run().getSuccessfulCheckinsKeyedByTaskNum().isEmpty());
+  }
+
+  @Test
+  public void downloadOfAChunkedStreamWithoutContentLength() throws Exception
+  {
+    HttpServer chunked = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+    chunked.createContext("/cs/idcplg", exchange -> {
+      exchange.getResponseHeaders().add("Content-Type", "application/octet-stream");
+      exchange.sendResponseHeaders(200, 0);
+      exchange.getResponseBody().write("named".getBytes("UTF-8"));
+      exchange.close();
+    });
+    chunked.start();
+    try
+    {
+      String url = "--url=http://127.0.0.1:" + chunked.getAddress().getPort() + "/cs/idcplg";
+      assertTrue(download(new String[] { url, "--username=weblogic", "--password=welcome1", "--dID=1", "--md5Only",
+          "--md5lowercase", "--verbose" }).contains("[MD5=" + "72b49a243cef20220b110e1a0ccbb93c" + "]"));
+    }
+    finally
+    {
+      chunked.stop(0);
+    }
   }
 
   @Test

@@ -173,10 +173,13 @@ public class HttpOracleClient implements RIDCHttpClient {
 		}
 
 		try {
-			// Only the context and user interaction are set on the new connection. Proxy, timeouts
-			// and modules set on the old connection are not carried over. The same URL already
-			// worked in the constructor, so the protocol exception is rethrown unchecked.
+			// The cookie module, context and user interaction are set on the new connection as in
+			// the constructor. Proxy and timeouts set on the old connection are not carried over.
+			// The same URL already worked in the constructor, so the protocol exception is
+			// rethrown unchecked.
 			m_connection = new HTTPConnection(m_connectionUrl);
+			m_connection.removeModule(CookieModule.class);
+			m_connection.addModule(cookie_mod, 1);
 			m_connection.setContext(this);
 			m_connection.setAllowUserInteraction(false);
 		} catch (ProtocolNotSuppException exception) {
