@@ -9,6 +9,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CancellationException;
 import java.util.concurrent.ExecutionException;
 import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
@@ -441,7 +442,9 @@ public class UploadTool extends AbstractTool
                 try
                 {
                     // Waits up to 90 minutes for all uploads. After that, running tasks are
-                    // interrupted and given 60 more seconds before an error is logged.
+                    // interrupted and given 60 more seconds before an error is logged. Tasks that
+                    // have not ended then, and queued tasks that shutdownNow drained and that never
+                    // run, are cancelled, so they count as failed below instead of blocking.
                     if (!pool.awaitTermination(90, TimeUnit.MINUTES))
                     {
                         pool.shutdownNow();
@@ -449,6 +452,10 @@ public class UploadTool extends AbstractTool
                         {
                             log();
                             log("Error - Pool did not terminate");
+                        }
+                        for (Future<CheckinResponse> future : futures)
+                        {
+                            future.cancel(true);
                         }
                     }
                 }
@@ -519,10 +526,10 @@ public class UploadTool extends AbstractTool
                             );
                         }
                     }
-                    catch (ExecutionException wrappedException)
+                    catch (ExecutionException | CancellationException wrappedException)
                     {
                         exceptionsEncountered++;
-                        // Every ExecutionException is kept here. Only causes that are
+                        // Every ExecutionException or cancellation is kept here. Only causes that are
                         // UploadException also go into the two narrower maps, so their sizes can
                         // be smaller than this one.
                         allFailedCheckinsKeyedByTaskNum.put(taskNumber, wrappedException);

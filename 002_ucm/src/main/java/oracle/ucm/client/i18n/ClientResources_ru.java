@@ -48,7 +48,7 @@ public class ClientResources_ru extends ListResourceBundle
     {"UCMCLIENT_CHECKOUT_STATS", "... изъятие для использования заняло {0,number} секунд."},
     {"UCMCLIENT_CHECKOUT_SUCCESSFUL", "Изъятие для использования выполнено успешно."},
     {"UCMCLIENT_PERFORMING_SEARCH", "Выполняется поиск (GET_SEARCH_RESULTS) ..."},
-    {"UCMCLIENT_SEARCH_RESPONSE_NULL_ERROR", "Ответ на запрос поиска (GET_SEARCH_RESULTS) ..."},
+    {"UCMCLIENT_SEARCH_RESPONSE_NULL_ERROR", "Ответ на запрос поиска (GET_SEARCH_RESULTS) имеет значение NULL."},
     {"UCMCLIENT_SEARCH_RESPONSE_NOT_A_BINDER_ERROR", "Невозможно обработать ответ на запрос поиска (GET_SEARCH_RESULTS)."},
     {"UCMCLIENT_SEARCH_STATS", "... поиск занял {0,number} сек."},
     {"UCMCLIENT_SEARCH_COMPLETED", "Поиск завершен."},

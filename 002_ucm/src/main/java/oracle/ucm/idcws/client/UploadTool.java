@@ -9,6 +9,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CancellationException;
 import java.util.concurrent.ExecutionException;
 import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
@@ -337,6 +338,8 @@ public class UploadTool extends AbstractTool {
                         // shutdown() above stops new submissions but lets queued tasks finish. The
                         // pool gets up to 90 minutes, then shutdownNow() interrupts running
                         // workers and gets 60 more seconds before the failure is only logged.
+                        // Tasks still running then, and the queued ones that shutdownNow()
+                        // drained, are cancelled so that they fail below instead of blocking.
                         if( ! pool.awaitTermination(90L,
                                                     TimeUnit.MINUTES) ) {
                             pool.shutdownNow();
@@ -344,6 +347,9 @@ public class UploadTool extends AbstractTool {
                                                         TimeUnit.SECONDS) ) {
                                 log();
                                 log("Error - Pool did not terminate");
+                            }
+                            for(Future<CheckinResponse> future : futures) {
+                                future.cancel(true);
                             }
                         }
                     } catch (InterruptedException ie) {
@@ -409,7 +415,7 @@ public class UploadTool extends AbstractTool {
                                                   dID, dDocName,
                                                   dOriginalName));
                             }
-                        } catch (ExecutionException wrappedException) {
+                        } catch (ExecutionException | CancellationException wrappedException) {
                             exceptionsEncountered++;
 
                             // Save exception

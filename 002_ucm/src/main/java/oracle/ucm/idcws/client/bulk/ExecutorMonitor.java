@@ -15,7 +15,7 @@ public class ExecutorMonitor implements Runnable {
 
 	private ThreadPoolExecutor m_executor;
 	private int m_sleepSeconds;
-	private boolean m_shutdown = false;
+	private volatile boolean m_shutdown = false;
 	private LogUtils m_logger;
 	
 	// ------------------------------------------------------------------------
