@@ -315,7 +315,7 @@ public class DownloadTool extends AbstractTool {
 			
 			DataResultSet resultSet = responseBinder.getResultSet("DOC_INFO");
 			// Only the first row of the DOC_INFO result set is used.
-			DataObject dataObject = (DataObject) resultSet.getRows().get(0);
+			DataObject dataObject = resultSet.getRows().get(0);
 			
 			String originalName = dataObject.get("dOriginalName");
 			return originalName;

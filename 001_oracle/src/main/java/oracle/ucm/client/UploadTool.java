@@ -489,7 +489,7 @@ public class UploadTool extends AbstractTool
                 {
                     try
                     {
-                        CheckinResponse r = (CheckinResponse)future.get();
+                        CheckinResponse r = future.get();
                         int taskNum = r.getTaskNumber();
                         // Futures are read in submission order and taskNumber counts the same way
                         // the submit loop did. A response carrying a different task number means

@@ -31,12 +31,12 @@ public class GenericSoapService extends Service {
   @WebEndpoint(name = "GenericSoapPort")
   public GenericSoapPortType getGenericSoapPort(WebServiceFeature... features) {
     // The port QName shares the urn:GenericSoap namespace with the service QName.
-    return (GenericSoapPortType)super.getPort(m_portQName, GenericSoapPortType.class, features);
+    return super.getPort(m_portQName, GenericSoapPortType.class, features);
   }
 
   @WebEndpoint(name = "GenericSoapPort")
   public GenericSoapPortType getGenericSoapPort(QName portQName, WebServiceFeature... features) {
-    return (GenericSoapPortType)super.getPort(portQName, GenericSoapPortType.class, features);
+    return super.getPort(portQName, GenericSoapPortType.class, features);
   }
 
   /**

@@ -113,7 +113,7 @@ public class HttpOracleClient implements RIDCHttpClient {
 
 		if (cookies != null && cookies.length > 0) {
 			for (int i = 0; i < cookies.length; i++) {
-				Cookie cookie = (Cookie) cookies[i];
+				Cookie cookie = cookies[i];
 				if(!cookie.hasExpired()) {
 					long maxAge = -1;
 					if(cookie.expires() != null) {

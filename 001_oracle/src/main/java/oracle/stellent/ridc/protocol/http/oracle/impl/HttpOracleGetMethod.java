@@ -61,10 +61,10 @@ public class HttpOracleGetMethod extends HttpOracleMethod implements
 	public int execute() throws ProtocolException, IOException {
 		// HTTPClient takes arrays, so the form data and header lists are copied on each call.
 		NVPair[] form_data = new NVPair[m_formData.size()];
-		form_data = (NVPair[]) m_formData.toArray(form_data);
+		form_data = m_formData.toArray(form_data);
 
 		NVPair[] headers = new NVPair[m_headers.size()];
-		headers = (NVPair[]) m_headers.toArray(headers);
+		headers = m_headers.toArray(headers);
 
 		HTTPConnection con = getRidcClient().getDelegateObject();
 
