@@ -562,10 +562,8 @@ public abstract class AbstractTool {
    */
   public void logout() {
     if (getPerformLogout()) {
-      IdcContext userContext = this.getIdcContext();
-      logout(userContext);
-      userContext = null;
-      setIdcContext(userContext);
+      logout(getIdcContext());
+      setIdcContext(null);
     }
   }
 

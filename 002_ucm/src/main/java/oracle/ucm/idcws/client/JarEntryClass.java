@@ -146,8 +146,6 @@ public class JarEntryClass
             // A missing file is skipped without any message.
             if (!file.exists())
                 return;
-            if (!file.isDirectory() && !file.isFile())
-                ;
         }
         Method m;
         try

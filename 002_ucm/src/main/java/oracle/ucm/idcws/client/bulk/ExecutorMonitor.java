@@ -22,10 +22,10 @@ public class ExecutorMonitor implements Runnable {
 	// CONSTRUCTOR
 	// ------------------------------------------------------------------------
 	
-	public ExecutorMonitor(ThreadPoolExecutor executor, int sleepSeconds, LogUtils ridcLogger){
+	public ExecutorMonitor(ThreadPoolExecutor executor, int sleepSeconds, LogUtils logger){
 		m_executor = executor;
 		m_sleepSeconds = sleepSeconds;
-		m_logger = ridcLogger;
+		m_logger = logger;
 	}
 	
 	// ------------------------------------------------------------------------
