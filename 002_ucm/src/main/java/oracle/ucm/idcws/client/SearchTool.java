@@ -63,13 +63,13 @@ public class SearchTool
     }
   }
   
-  public SearchTool.SearchResults run()
+  public SearchResults run()
     throws Exception
   {
     ProgramOptionsProcessor op = getOptionsProcessor();
     
     // Ping sends no search and returns null, so callers of run must allow for null.
-    boolean ping = ClientUtils.getBooleanValue(op.get(new String[] { "ping", "testConnection" }), false, true).booleanValue();
+    boolean ping = ClientUtils.getBooleanValue(op.get("ping", "testConnection"), false, true);
     if (ping)
     {
       ping();
@@ -77,27 +77,27 @@ public class SearchTool
     }
     // This must run before buildQueryString, which reads the xCollectionID option stored here.
     // When QueryText is supplied explicitly, the built query is skipped.
-    String dCollectionPath = ClientUtils.getStringIfPostTrimNonEmpty(op.get(new String[] { "dCollectionPath", "xCollectionPath", "collectionPath" }));
+    String dCollectionPath = ClientUtils.getStringIfPostTrimNonEmpty(op.get("dCollectionPath", "xCollectionPath", "collectionPath"));
     if (dCollectionPath != null)
     {
       String xCollectionID = getCollectionId(dCollectionPath);
       op.put("xCollectionID", xCollectionID);
     }
     Generic request = createServiceRequest("GET_SEARCH_RESULTS");
-    boolean useSearchCache = ClientUtils.getBooleanValue(op.get("useSearchCache"), false, true).booleanValue();
+    boolean useSearchCache = ClientUtils.getBooleanValue(op.get("useSearchCache"), false, true);
     GenericUtils.addRequestProperty(request, "UseSearchCache", useSearchCache ? "1" : "0");
-    boolean triggerRowsCount = ClientUtils.getBooleanValue(op.get(new String[] { "triggerRowsCount", "totalRowsCount" }), true, true).booleanValue();
+    boolean triggerRowsCount = ClientUtils.getBooleanValue(op.get("triggerRowsCount", "totalRowsCount"), true, true);
     // The server flag is the inverse of the option: triggerRowsCount=true sends "0".
     GenericUtils.addRequestProperty(request, "DisableTotalItemsSearchQuery", triggerRowsCount ? "0" : "1");
     
-    boolean allDocs = ClientUtils.getBooleanValue(op.get("allDocs"), false, true).booleanValue();
+    boolean allDocs = ClientUtils.getBooleanValue(op.get("allDocs"), false, true);
     if (allDocs)
     {
       GenericUtils.addRequestProperty(request, "SearchEngineName", "DATABASE.METADATA.ALLDOCS");
     }
     else
     {
-      String engine = ClientUtils.getStringIfPostTrimNonEmpty(op.get(new String[] { "SearchEngineName", "engine" }));
+      String engine = ClientUtils.getStringIfPostTrimNonEmpty(op.get("SearchEngineName", "engine"));
       if (engine != null) {
         GenericUtils.addRequestProperty(request, "SearchEngineName", engine);
       }
@@ -115,7 +115,6 @@ public class SearchTool
       String queryFormat = ClientUtils.getStringIfPostTrimNonEmpty(op.get("SearchQueryFormat"));
       GenericUtils.addRequestProperty(request, "SearchQueryFormat", queryFormat == null ? "UNIVERSAL" : queryFormat);
     }
-    if (queryText.length() == 0) {}
     GenericUtils.addRequestProperty(request, "QueryText", queryText);
     
     String sortSpec = ClientUtils.getStringIfPostTrimNonEmpty(op.get("SortSpec"));
@@ -179,18 +178,18 @@ public class SearchTool
     
     long duration = (System.currentTimeMillis() - initial) / 1000L;
     if (isVerbose()) {
-      log(ClientMessages.ucmclient_search_stats(Long.valueOf(duration)).toString());
+      log(ClientMessages.ucmclient_search_stats(duration).toString());
     }
     if (!isSilent()) {
       log(ClientMessages.ucmclient_search_completed().toString());
     }
-    boolean padData = ClientUtils.getBooleanValue(op.get(new String[] { "padData", "pad" }), true, true).booleanValue();
-    boolean writeFieldHeading = ClientUtils.getBooleanValue(op.get("writeFieldHeading"), true, true).booleanValue();
-    boolean writeFieldNames = ClientUtils.getBooleanValue(op.get("writeFieldNames"), false, true).booleanValue();
-    boolean writeRowPrefix = ClientUtils.getBooleanValue(op.get("writeRowPrefix"), false, true).booleanValue();
-    boolean writeRowSuffix = ClientUtils.getBooleanValue(op.get("writeRowSuffix"), false, true).booleanValue();
+    boolean padData = ClientUtils.getBooleanValue(op.get("padData", "pad"), true, true);
+    boolean writeFieldHeading = ClientUtils.getBooleanValue(op.get("writeFieldHeading"), true, true);
+    boolean writeFieldNames = ClientUtils.getBooleanValue(op.get("writeFieldNames"), false, true);
+    boolean writeRowPrefix = ClientUtils.getBooleanValue(op.get("writeRowPrefix"), false, true);
+    boolean writeRowSuffix = ClientUtils.getBooleanValue(op.get("writeRowSuffix"), false, true);
     
-    String delim = op.get(new String[] { "delimiter", "delim" });
+    String delim = op.get("delimiter", "delim");
     // Without padding, "|" keeps the columns separable. The two-character texts "\t" and "\n"
     // become real tab and newline. Any other value is used untrimmed.
     if ((delim == null) || (delim.length() == 0))
@@ -234,8 +233,8 @@ public class SearchTool
     {
       rowsufix = "\n";
     }
-    boolean showDefaultFields = ClientUtils.getBooleanValue(op.get("defaultFields"), true, true).booleanValue();
-    boolean showMoreFields = ClientUtils.getBooleanValue(op.get(new String[] { "moreFields", "more" }), false, true).booleanValue();
+    boolean showDefaultFields = ClientUtils.getBooleanValue(op.get("defaultFields"), true, true);
+    boolean showMoreFields = ClientUtils.getBooleanValue(op.get("moreFields", "more"), false, true);
     
     // Insertion order is column order. moreFields takes precedence over defaultFields. With both
     // off, only the fields option supplies columns.
@@ -261,7 +260,7 @@ public class SearchTool
       fields.put("dDocLastModifiedDate", new ClientUtils.RightpadPlus(10, "Modified"));
       fields.put("dDocLastModifier", new ClientUtils.RightpadPlus(8, "Modifer"));
     }
-    String outputFields = ClientUtils.getStringIfPostTrimNonEmpty(op.get(new String[] { "fields", "outputFields" }));
+    String outputFields = ClientUtils.getStringIfPostTrimNonEmpty(op.get("fields", "outputFields"));
     // User columns come after the preset ones. Naming a preset column again replaces its pad, but
     // LinkedHashMap keeps the column in its original position.
     if (outputFields != null)
@@ -275,13 +274,13 @@ public class SearchTool
           String f = field.trim();
           // field name, optionally followed by "#l<width>" or "#r<width>" for padding
           String expr = "^(.+)#(l|r)(\\d+)$";
-          Pattern pattern = Pattern.compile(expr, 2);
+          Pattern pattern = Pattern.compile(expr, Pattern.CASE_INSENSITIVE);
           Matcher matcher = pattern.matcher(f);
           if (matcher.matches())
           {
             f = matcher.group(1);
             
-            int size = Integer.valueOf(matcher.group(3)).intValue();
+            int size = Integer.parseInt(matcher.group(3));
             
             fields.put(f, "l".equalsIgnoreCase(matcher.group(2)) ? new ClientUtils.Leftpad(size) : new ClientUtils.Rightpad(size));
           }
@@ -384,10 +383,10 @@ public class SearchTool
     Map<String, String> responseBinder = GenericUtils.getResponseLocalData(response);
     // -1 is the fallback when TotalRows is absent from the response.
     int totalRows = ClientUtils.getIntValue(responseBinder.get("TotalRows"), -1);
-    boolean writeResultCountStats = ClientUtils.getBooleanValue(op.get("writeCounts"), true, true).booleanValue();
+    boolean writeResultCountStats = ClientUtils.getBooleanValue(op.get("writeCounts"), true, true);
     if ((!isSilent()) && (writeResultCountStats)) {
       // Reports the rows returned in this page against the server's total.
-      log(ClientMessages.ucmclient_search_resultcounts(Integer.valueOf(rs.getRow().size()), Integer.valueOf(totalRows)).toString());
+      log(ClientMessages.ucmclient_search_resultcounts(rs.getRow().size(), totalRows).toString());
     }
     SearchResults results = new SearchResults();
     results.setDuration(duration);
@@ -407,27 +406,27 @@ public class SearchTool
   {
     StringBuilder queryBuilder = new StringBuilder();
     SearchUtils.processDateNumberQueryParam(op, queryBuilder, "dID");
-    SearchUtils.processDateNumberQueryParam(op, queryBuilder, new String[] { "dRevisionID", "revision" });
+    SearchUtils.processDateNumberQueryParam(op, queryBuilder, "dRevisionID", "revision");
     SearchUtils.processStringQueryParam(op, queryBuilder, "dDocName");
-    SearchUtils.processStringQueryParam(op, queryBuilder, false, false, new String[] { "dDocTitle", "title" });
-    SearchUtils.processStringQueryParam(op, queryBuilder, false, false, new String[] { "dOriginalName", "name" });
-    SearchUtils.processStringQueryParam(op, queryBuilder, false, true, new String[] { "dExtension", "ext" });
-    SearchUtils.processStringQueryParam(op, queryBuilder, false, true, new String[] { "xComments", "comments" });
-    SearchUtils.processStringQueryParam(op, queryBuilder, new String[] { "xStorageRule", "provider" });
-    SearchUtils.processDateNumberQueryParam(op, queryBuilder, new String[] { "dFileSize", "size" });
-    SearchUtils.processDateNumberQueryParam(op, queryBuilder, new String[] { "dDocCreatedDate", "created", "createDate" });
-    SearchUtils.processDateNumberQueryParam(op, queryBuilder, new String[] { "dDocLastModifiedDate", "modified", "lastModified", "lastModifiedDate" });
+    SearchUtils.processStringQueryParam(op, queryBuilder, false, false, "dDocTitle", "title");
+    SearchUtils.processStringQueryParam(op, queryBuilder, false, false, "dOriginalName", "name");
+    SearchUtils.processStringQueryParam(op, queryBuilder, false, true, "dExtension", "ext");
+    SearchUtils.processStringQueryParam(op, queryBuilder, false, true, "xComments", "comments");
+    SearchUtils.processStringQueryParam(op, queryBuilder, "xStorageRule", "provider");
+    SearchUtils.processDateNumberQueryParam(op, queryBuilder, "dFileSize", "size");
+    SearchUtils.processDateNumberQueryParam(op, queryBuilder, "dDocCreatedDate", "created", "createDate");
+    SearchUtils.processDateNumberQueryParam(op, queryBuilder, "dDocLastModifiedDate", "modified", "lastModified", "lastModifiedDate");
     
-    SearchUtils.processDateNumberQueryParam(op, queryBuilder, new String[] { "dInDate", "released", "releaseDate" });
-    SearchUtils.processStringQueryParam(op, queryBuilder, new String[] { "dDocType", "type" });
-    SearchUtils.processStringQueryParam(op, queryBuilder, new String[] { "dFormat", "format" });
-    SearchUtils.processStringQueryParam(op, queryBuilder, new String[] { "dDocAuthor", "author" });
-    SearchUtils.processStringQueryParam(op, queryBuilder, new String[] { "dSecurityGroup", "group" });
-    SearchUtils.processStringQueryParam(op, queryBuilder, true, true, new String[] { "dDocAccount", "account" });
-    SearchUtils.processStringQueryParam(op, queryBuilder, new String[] { "dDocCreator", "creator" });
-    SearchUtils.processStringQueryParam(op, queryBuilder, new String[] { "dDocLastModifier", "modifier", "lastModifier" });
+    SearchUtils.processDateNumberQueryParam(op, queryBuilder, "dInDate", "released", "releaseDate");
+    SearchUtils.processStringQueryParam(op, queryBuilder, "dDocType", "type");
+    SearchUtils.processStringQueryParam(op, queryBuilder, "dFormat", "format");
+    SearchUtils.processStringQueryParam(op, queryBuilder, "dDocAuthor", "author");
+    SearchUtils.processStringQueryParam(op, queryBuilder, "dSecurityGroup", "group");
+    SearchUtils.processStringQueryParam(op, queryBuilder, true, true, "dDocAccount", "account");
+    SearchUtils.processStringQueryParam(op, queryBuilder, "dDocCreator", "creator");
+    SearchUtils.processStringQueryParam(op, queryBuilder, "dDocLastModifier", "modifier", "lastModifier");
     
-    SearchUtils.processDateNumberQueryParam(op, queryBuilder, new String[] { "xCollectionID", "dCollectionID", "collectionID" });
+    SearchUtils.processDateNumberQueryParam(op, queryBuilder, "xCollectionID", "dCollectionID", "collectionID");
     String queryText = queryBuilder.toString();
     
     return queryText;
@@ -472,7 +471,7 @@ public class SearchTool
     String parentRevision = ClientUtils.getRevision(AbstractTool.idcVersionInfo(null));
     // Example: revision "5" and parent "7" give "SearchTool [r5]/[p7]". The unqualified call
     // resolves to SearchTool's own static idcVersionInfo, and the qualified one to AbstractTool's.
-    return "SearchTool" + (revision != null ? revision.length() > 0 ? " [r" + revision + "]/[p" + parentRevision + "]" : "" : "");
+    return "SearchTool" + ((revision != null && revision.length() > 0) ? " [r" + revision + "]/[p" + parentRevision + "]" : "");
   }
   
   @Override
@@ -490,13 +489,13 @@ public class SearchTool
   @Override
   protected String getToolRestrictionsOptionsResource()
   {
-    return "oracle/ucm/client/SearchTool.properties";
+    return TOOL_RESTRICTIONS_OPTIONS_RESOURCE;
   }
   
   @Override
   protected String getToolDefaultOptionsResource()
   {
-    return "SearchTool.properties";
+    return TOOL_DEFAULT_OPTIONS_RESOURCE;
   }
   
   public static Object idcVersionInfo(Object arg)
@@ -510,7 +509,7 @@ public class SearchTool
    */
   public static class SearchResults
   {
-    private ArrayList<SearchTool.SearchResult> m_results;
+    private ArrayList<SearchResult> m_results;
     private long m_duration;
     private String m_queryText;
     private int m_totalRows;
@@ -531,12 +530,12 @@ public class SearchTool
       return m_results == null ? 0 : m_results.size();
     }
     
-    protected void setResults(ArrayList<SearchTool.SearchResult> results)
+    protected void setResults(ArrayList<SearchResult> results)
     {
       m_results = results;
     }
     
-    public ArrayList<SearchTool.SearchResult> getResults()
+    public ArrayList<SearchResult> getResults()
     {
       return m_results;
     }

@@ -342,12 +342,12 @@ public class StorageTool extends AbstractTool {
 
 		SearchUtils.processDateNumberQueryParam(op, queryBuilder, "dID");
 		SearchUtils.processStringQueryParam(op, queryBuilder, "dDocName");
-		SearchUtils.processStringQueryParam(op, queryBuilder, new String[] {"xStorageRule", "provider"});
+		SearchUtils.processStringQueryParam(op, queryBuilder, "xStorageRule", "provider");
 		SearchUtils.processDateNumberQueryParam(op, queryBuilder, "dFileSize", "size");
 		SearchUtils.processDateNumberQueryParam(op, queryBuilder, "dDocCreatedDate", "created", "createDate");
 		SearchUtils.processDateNumberQueryParam(op, queryBuilder, "dDocLastModifiedDate", "modified", "lastModified", "lastModifiedDate");
 		SearchUtils.processDateNumberQueryParam(op, queryBuilder, "dInDate", "released", "releaseDate");
-		SearchUtils.processStringQueryParam(op, queryBuilder, new String[] {"dSecurityGroup", "group"});
+		SearchUtils.processStringQueryParam(op, queryBuilder, "dSecurityGroup", "group");
 
 		String queryText = queryBuilder.toString();
 		return queryText;

@@ -264,7 +264,7 @@ public class ClientUtils
    * @param ifTrimEmptyDefault
    * @return
    */
-  public static Boolean getBooleanValue(String string, boolean ifNullDefault, boolean ifTrimEmptyDefault)
+  public static boolean getBooleanValue(String string, boolean ifNullDefault, boolean ifTrimEmptyDefault)
   {
     boolean result = ifNullDefault;
     if (string != null)
