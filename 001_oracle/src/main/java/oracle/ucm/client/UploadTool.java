@@ -376,10 +376,10 @@ public class UploadTool extends AbstractTool
                     
                     String dDocTitle = responseBinder.getLocal("dDocTitle");
                     String dOriginalName = responseBinder.getLocal("dOriginalName");
-                    // new Long(String) throws NumberFormatException if dFileSize is missing or not
+                    // Long.parseLong throws NumberFormatException if dFileSize is missing or not
                     // numeric. That happens after the success message has been logged and before
                     // anything is added to the results.
-                    long dFileSize = new Long(responseBinder.getLocal("dFileSize"));
+                    long dFileSize = Long.parseLong(responseBinder.getLocal("dFileSize"));
                     
                     CheckinResponse checkinResponse = new CheckinResponse(source.getIdentifier(),
                         0, dID, dDocName, dDocTitle, dOriginalName, dFileSize, duration

@@ -951,8 +951,8 @@ public abstract class AbstractTool {
 
             requestContext = ((BindingProvider) client).getRequestContext();
             // The value is in milliseconds from setup(); non-positive values are passed as given.
-            requestContext.put("oracle.webservices.httpConnTimeout", new Integer(m_timeout));
-            requestContext.put("oracle.webservices.httpReadTimeout", new Integer(m_timeout));
+            requestContext.put("oracle.webservices.httpConnTimeout", m_timeout);
+            requestContext.put("oracle.webservices.httpReadTimeout", m_timeout);
 
             // Also pass streaming properties
             requestContext.put("oracle.webservices.soap.streamingOutgoing", "true");

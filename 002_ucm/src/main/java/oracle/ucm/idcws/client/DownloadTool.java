@@ -181,7 +181,7 @@ public class DownloadTool extends AbstractTool {
                     // A non-numeric dFileSize throws NumberFormatException here and fails the
                     // download, but only in verbose mode.
                     long reportedSize=Long.parseLong(size);
-                    log(ClientMessages.ucmclient_download_reported_size(Long.valueOf(reportedSize)).toString());
+                    log(ClientMessages.ucmclient_download_reported_size(reportedSize).toString());
                 }
             }
             oracle.ucm.idcws.generic.obj.File responseFile = GenericUtils.getResponseFile0(response);
@@ -233,7 +233,7 @@ public class DownloadTool extends AbstractTool {
             // Whole seconds, truncated. For example, 1999 ms gives 1.
             long duration = (System.currentTimeMillis() - initial) / 1000;
             if (isVerbose())
-                log(ClientMessages.ucmclient_download_stats(Long.valueOf(duration), Long.valueOf(bytesRead)).toString());
+                log(ClientMessages.ucmclient_download_stats(duration, bytesRead).toString());
             if (!isSilent())
                 log(ClientMessages.ucmclient_download_successful().toString());
             String filePath = (file == null) ? null : file.getAbsolutePath();

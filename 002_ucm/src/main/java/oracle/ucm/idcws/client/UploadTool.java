@@ -257,10 +257,10 @@ public class UploadTool extends AbstractTool {
                     String dDocTitle = responseBinder.get("dDocTitle");
                     String dOriginalName =
                         responseBinder.get("dOriginalName");
-                    // The Long constructor throws NumberFormatException if dFileSize is missing or
+                    // Long.parseLong throws NumberFormatException if dFileSize is missing or
                     // not numeric in the response.
                     long dFileSize =
-                    new Long(responseBinder.get("dFileSize")).longValue();
+                    Long.parseLong(responseBinder.get("dFileSize"));
 
                     CheckinResponse checkinResponse =
                         new CheckinResponse(source.getIdentifier(), 0, dID,

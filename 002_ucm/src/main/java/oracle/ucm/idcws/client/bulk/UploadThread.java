@@ -139,7 +139,7 @@ public class UploadThread implements Callable<CheckinResponse> {
 			// dFileSize must be present and numeric. Otherwise parsing throws
 			// NumberFormatException and the task is reported as failed after the server has
 			// already answered.
-			long dFileSize = new Long(responseBinder.get("dFileSize"));
+			long dFileSize = Long.parseLong(responseBinder.get("dFileSize"));
 			// The time covers sending and parsing and is truncated to whole seconds, so 2999 ms
 			// gives 2.
 			long duration = (System.currentTimeMillis() - initial) / 1000;
