@@ -308,7 +308,7 @@ public class ContentDownload extends DownloadTool implements IOpenTool
 		return getProvider() + " - " + getDescription() + " - " + getVersion();
 	}
 
-	public static Object idcVersionInfo(Object paramIdcVersionInfo)
+	public static Object idcVersionInfo(Object arg)
 	{
 		return "releaseInfo=dev,releaseRevision=$Rev: 122354 $";
 	}

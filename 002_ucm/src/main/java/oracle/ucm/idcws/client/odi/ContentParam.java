@@ -191,7 +191,7 @@ public class ContentParam implements IOpenToolParameter
 		return result;
 	}
 
-	public static Object idcVersionInfo(Object paramIdcVersionInfo)
+	public static Object idcVersionInfo(Object arg)
 	{
 		return "releaseInfo=dev,releaseRevision=$Rev: 119652 $";
 	}

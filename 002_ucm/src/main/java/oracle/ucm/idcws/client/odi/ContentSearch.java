@@ -315,7 +315,7 @@ public class ContentSearch extends SearchTool implements IOpenTool
 		return getProvider() + " - " + getDescription() + " - " + getVersion();
 	}
 
-	public static Object idcVersionInfo(Object paramIdcVersionInfo)
+	public static Object idcVersionInfo(Object arg)
 	{
 		return "releaseInfo=dev,releaseRevision=$Rev: 122433 $";
 	}

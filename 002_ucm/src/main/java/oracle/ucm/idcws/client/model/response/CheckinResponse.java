@@ -107,7 +107,7 @@ public class CheckinResponse
 	/**
 	 * Ignores its argument and always returns the same fixed String.
 	 */
-	public static Object idcVersionInfo(Object paramIdcVersionInfo)
+	public static Object idcVersionInfo(Object arg)
 	{
 		return "releaseInfo=dev,releaseRevision=$Rev: 122354 $";
 	}
